@@ -1,0 +1,8 @@
+package com.elrevan;
+
+/**
+ * SDK 结果回调
+ */
+public interface ElreVanCallBack {
+    void onFinshed(ElreVanResult result);
+}

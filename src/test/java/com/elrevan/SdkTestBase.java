@@ -1,0 +1,52 @@
+package com.elrevan;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's context handed to the SDK as the Application does, and the server stand-in running. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static SdkServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SdkServer.start();
+    }
+
+    @Before
+    public void handContextToSdk() {
+        app = RuntimeEnvironment.getApplication();
+        ElrevanSDK.getInstance().setContext(app);
+    }
+
+    /** Runs the main looper until the condition holds (the server's answer has arrived), 10 s at most. */
+    public static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
