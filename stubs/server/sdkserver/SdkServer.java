@@ -63,6 +63,7 @@ public class SdkServer {
         http.createContext("/", this::serve);
         record("dot/report");
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
+        WsAdRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -81,6 +82,11 @@ public class SdkServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A handler of its own for every path under the prefix (static files and the like). */
+    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     /** A path whose requests are only recorded. */

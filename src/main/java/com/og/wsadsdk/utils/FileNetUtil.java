@@ -107,6 +107,10 @@ public class FileNetUtil {
                         e.printStackTrace();
                     }
                 }
+                videoSaveBean.setAdCode(adCode);
+                videoSaveBean.setUrl(videoUrl);
+                videoSaveBean.setSaveSuccess(false);
+                WSSharedPreferencesHelper.getInstance(context).put(wsVideoUrl, videoSaveBean);
             }
         }
 

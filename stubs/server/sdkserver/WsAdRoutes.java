@@ -1,0 +1,63 @@
+/*
+ * Stand-in for the ad server of the SDK's own ad SDK (not the product's server): ad/server/get answers the ad of
+ * the asked ad code from the small table ws_ads.json beside this file (an unknown code is an error), with a fresh
+ * requestId and URLs of the files it serves; ad/server/report is recorded. GET /files/<name> serves the files in
+ * stubs/server/sdkserver/files and records each download under the path "files/<name>".
+ */
+package sdkserver;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class WsAdRoutes {
+    static final File DIR = new File("stubs/server/sdkserver");
+
+    static void register(SdkServer s) {
+        s.route("ad/server/get", body -> ad(s, SdkServer.str(body, "code")));
+        s.record("ad/server/report");
+        s.context("/files/", ex -> {
+            String name = new File(ex.getRequestURI().getPath()).getName();
+            File file = new File(DIR, "files/" + name);
+            if (!file.isFile()) {
+                SdkServer.reply(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, Object> entry = new HashMap<>();
+            entry.put("path", "files/" + name);
+            entry.put("body", new HashMap<>());
+            s.requests.add(entry);
+            SdkServer.reply(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+        });
+    }
+
+    static Map<String, Object> ad(SdkServer s, String code) throws SdkServer.ApiError {
+        Map<String, Map<String, Object>> table;
+        try {
+            table = SdkServer.GSON.fromJson(new String(Files.readAllBytes(new File(DIR, "ws_ads.json").toPath()),
+                    StandardCharsets.UTF_8), new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
+        } catch (IOException e) {
+            throw new SdkServer.ApiError(500, "广告配置读取失败");
+        }
+        Map<String, Object> row = code == null ? null : table.get(code);
+        if (row == null) {
+            throw new SdkServer.ApiError(404, "广告位不存在");
+        }
+        String files = SdkServer.BASE + "files/";
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("requestId", "req" + s.nextId());
+        ad.put("contentId", row.get("contentId"));
+        ad.put("contentUrl", files + row.get("content"));
+        ad.put("downloadUrl", files + row.get("download"));
+        ad.put("icon", files + row.get("icon"));
+        ad.put("title", row.get("title"));
+        ad.put("subtitle", row.get("subtitle"));
+        return ad;
+    }
+}
