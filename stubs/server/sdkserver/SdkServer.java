@@ -56,6 +56,8 @@ public class SdkServer {
     /** Users by uid; tokens to uid. */
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Files served as they are at their path (e.g. uploaded heads). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
 
     private SdkServer() throws IOException {
@@ -63,6 +65,7 @@ public class SdkServer {
         http.createContext("/", this::serve);
         record("dot/report");
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
+        UserRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -163,6 +166,10 @@ public class SdkServer {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
             byte[] raw = readAll(ex.getRequestBody());
+            if (files.containsKey(path)) {
+                reply(ex, 200, "application/octet-stream", files.get(path));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 reply(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
@@ -191,10 +198,30 @@ public class SdkServer {
     }
 
     private Map<String, Object> parse(HttpExchange ex, byte[] raw) {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return multipart(type.substring(type.indexOf("boundary=") + 9), raw);
+        }
         String text = new String(raw, StandardCharsets.UTF_8);
         Map<String, Object> body = text.trim().isEmpty() ? null
                 : GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType());
         return body == null ? new HashMap<>() : body;
+    }
+
+    /** A multipart form: text fields as strings, file fields as bytes. */
+    static Map<String, Object> multipart(String boundary, byte[] raw) {
+        Map<String, Object> body = new HashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            body.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    part.substring(0, split).contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
+        }
+        return body;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

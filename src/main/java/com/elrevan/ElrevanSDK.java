@@ -2,8 +2,14 @@ package com.elrevan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 
+import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.init.common.bean.InitBean;
+import com.elrevan.init.common.bean.WSPayBeanRequest;
+import com.elrevan.login.request.LoginRequestManager;
+import com.elrevan.thirdsdk.ThirdBaseInit;
 import com.elrevan.utils.InitUtils;
 
 /**
@@ -34,5 +40,115 @@ public class ElrevanSDK {
             initBean = InitUtils.getIintBeanData(getInstance().mContext);
         }
         return initBean;
+    }
+
+    public void addLoginListener(ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().addLoginListener(callBack);
+    }
+
+    public void addLogoutListener(ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().addLogoutListener(callBack);
+    }
+
+    public void addExitListener(ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().addExitListener(callBack);
+    }
+
+    public void addPayListener(ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().addPayListener(callBack);
+    }
+
+    /**
+     * 登录界面(渠道登录), 结果回调给登录监听
+     */
+    public void elreVanLoginShow(Activity activity) {
+        ThirdBaseInit.getBase().login(activity);
+    }
+
+    public void elreVanLogin(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        LoginRequestManager.getInstance().login(activity, showLoading, request, callBack);
+    }
+
+    public void elreVanAutoLogin(Activity activity, boolean showLoading, String token, ElreVanCallBack callBack) {
+        LoginRequestManager.getInstance().autoLogin(activity, showLoading, token, callBack);
+    }
+
+    public void elreVanGetCode(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        LoginRequestManager.getInstance().sendSmsCode(activity, showLoading, request, callBack);
+    }
+
+    public void elreVanBindPhone(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        LoginRequestManager.getInstance().bindPhone(activity, showLoading, request, callBack);
+    }
+
+    public void beautifulBind(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        LoginRequestManager.getInstance().beautifulBind(activity, showLoading, request, callBack);
+    }
+
+    public void elreVanLogoutShow(Activity activity) {
+        ThirdBaseInit.getBase().logout(activity);
+    }
+
+    public void elreVanExit(Activity activity) {
+        ThirdBaseInit.getBase().exit(activity);
+    }
+
+    public void elreVanPayShow(Activity activity, WSPayBeanRequest request) {
+        ThirdBaseInit.getBase().pay(activity, request);
+    }
+
+    public void elreVanAntiAddiction(Activity activity, ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().antiAddiction(activity, callBack);
+    }
+
+    /**
+     * 防沉迷剩余时间提示
+     * @param time 提前提示的分钟数 5-30
+     */
+    public void setAntiLeadingListener(int time, ElreVanCallBack callBack) {
+        ThirdBaseInit.getBase().setAntiTime(time, callBack);
+    }
+
+    // ---- 游戏 Activity 的生命周期 ----
+
+    public static void onCreate(Activity activity) {
+        mActivity = activity;
+        ThirdBaseInit.getBase().onCreate(activity);
+    }
+
+    public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
+        ThirdBaseInit.getBase().onConfigurationChanged(activity, newConfig);
+    }
+
+    public static void onStart(Activity activity) {
+        ThirdBaseInit.getBase().onStart(activity);
+    }
+
+    public static void onResume(Activity activity) {
+        ThirdBaseInit.getBase().onResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        ThirdBaseInit.getBase().onPause(activity);
+    }
+
+    public static void onStop(Activity activity) {
+        ThirdBaseInit.getBase().onStop(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        ThirdBaseInit.getBase().onDestroy(activity);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        ThirdBaseInit.getBase().onNewIntent(activity, intent);
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ThirdBaseInit.getBase().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        ThirdBaseInit.getBase().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 }

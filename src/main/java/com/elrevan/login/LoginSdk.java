@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
+import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.init.common.bean.ThirdInitBean;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.init.common.bean.WSThirdPayRequset;
@@ -41,17 +42,17 @@ public class LoginSdk extends BaseSdk {
 	 */
 	@Override
 	public void addLogoutListener(ElreVanCallBack elreVanCallBack) {
-		// Wraps the caller's callback. The caller is always notified first, then com.elrevan.a.d
+		// Wraps the caller's callback. The caller is always notified first, then AntiAddictionManager
 		// gets onLoginStateChanged(false).
 		ElreVanCallBack mElreVanCallBack = new ElreVanCallBack() {
 			@Override
 			public void onFinshed(ElreVanResult result) {
 				elreVanCallBack.onFinshed(result);
 				try {
-					// The Class.forName lookup means an absent com.elrevan.a.d ends in the catch
+					// The Class.forName lookup means an absent AntiAddictionManager ends in the catch
 					// instead of at the direct call. The caller has already been notified by then.
-					if (Class.forName("com.elrevan.a.d") != null) {
-						com.elrevan.a.d.getInstance().onLoginStateChanged(
+					if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+						AntiAddictionManager.getInstance().onLoginStateChanged(
 								false);
 					}
 				} catch (ClassNotFoundException e) {
@@ -95,12 +96,12 @@ public class LoginSdk extends BaseSdk {
 								// 实名了未达到成年，防沉迷开始计时
 								try {
 									if (Class
-											.forName("com.elrevan.a.d") != null) {
-										com.elrevan.a.d.getInstance()
+											.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+										AntiAddictionManager.getInstance()
 												.onLoginStateChanged(true);
 									}
 									// Cleared only for real-named users with isAdult 0, and only
-									// after the com.elrevan.a.d lookup succeeds. pay() uses this
+									// after the AntiAddictionManager lookup succeeds. pay() uses this
 									// flag to choose its flow.
 									ThirdBaseInit.getBase().isAdult = false;
 								} catch (ClassNotFoundException e) {
@@ -129,8 +130,8 @@ public class LoginSdk extends BaseSdk {
 			public void onFinshed(ElreVanResult result) {
 				elreVanCallBack.onFinshed(result);
 				try {
-					if (Class.forName("com.elrevan.a.d") != null) {
-						com.elrevan.a.d.getInstance().pauseTimer();
+					if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+						AntiAddictionManager.getInstance().pauseTimer();
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
@@ -369,9 +370,9 @@ public class LoginSdk extends BaseSdk {
 		try {
 			// setActivity runs before startTimer. onStop, onDestroy and the exit callback all call
 			// pauseTimer.
-			if (Class.forName("com.elrevan.a.d") != null) {
-				com.elrevan.a.d.getInstance().setActivity(mActivity);
-				com.elrevan.a.d.getInstance().startTimer();
+			if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+				AntiAddictionManager.getInstance().setActivity(mActivity);
+				AntiAddictionManager.getInstance().startTimer();
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -390,8 +391,8 @@ public class LoginSdk extends BaseSdk {
 	public void onStop(Activity mActivity) {
 		super.onStop(mActivity);
 		try {
-			if (Class.forName("com.elrevan.a.d") != null) {
-				com.elrevan.a.d.getInstance().pauseTimer();
+			if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+				AntiAddictionManager.getInstance().pauseTimer();
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -406,8 +407,8 @@ public class LoginSdk extends BaseSdk {
 	public void onDestroy(Activity mActivity) {
 		super.onDestroy(mActivity);
 		try {
-			if (Class.forName("com.elrevan.a.d") != null) {
-				com.elrevan.a.d.getInstance().pauseTimer();
+			if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+				AntiAddictionManager.getInstance().pauseTimer();
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -432,9 +433,9 @@ public class LoginSdk extends BaseSdk {
 	 */
 	@Override
 	public void antiAddiction(Activity activity, ElreVanCallBack callBack) {
-		// Unlike the other calls, there is no lookup guard or catch here, so com.elrevan.a.d must be
+		// Unlike the other calls, there is no lookup guard or catch here, so AntiAddictionManager must be
 		// present.
-		com.elrevan.a.d.getInstance().setCallBack(callBack);;
+		AntiAddictionManager.getInstance().setCallBack(callBack);;
 	}
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.elrevan.ElrevanSDK;
-import com.elrevan.antiaddiction.d;
+import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.HttpCode;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
@@ -53,8 +53,8 @@ public class RealNameNet {
                                     // Class.forName throws instead of returning null when the
                                     // class is absent, so in that case the isAdult assignment
                                     // below is skipped as well.
-                                    if (Class.forName("com.elrevan.a.d") != null) {
-                                        d.getInstance().onLoginStateChanged(true);
+                                    if (Class.forName("com.elrevan.antiaddiction.AntiAddictionManager") != null) {
+                                        AntiAddictionManager.getInstance().onLoginStateChanged(true);
                                     }
                                     ThirdBaseInit.getBase().isAdult = false;
                                 }

@@ -8,6 +8,8 @@ public class ElrevanLoginRequest {
     private String mobile;
     private String validationCode;
     private String token;
+    private Integer bindType;
+    private String exchangeCode;
 
     public String getAppId() {
         return appId;
@@ -63,5 +65,13 @@ public class ElrevanLoginRequest {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public void setBindType(int bindType) {
+        this.bindType = bindType;
+    }
+
+    public void setExchangeCode(String exchangeCode) {
+        this.exchangeCode = exchangeCode;
     }
 }

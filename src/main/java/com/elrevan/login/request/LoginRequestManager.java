@@ -1,0 +1,110 @@
+package com.elrevan.login.request;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.elrevan.Config;
+import com.elrevan.ElreVanCallBack;
+import com.elrevan.ElreVanResult;
+import com.elrevan.init.InitChecker;
+import com.elrevan.init.common.bean.ElrevanLoginRequest;
+import com.elrevan.init.common.net.GameSDKApiNetManager;
+import com.elrevan.init.common.net.response.GameSDKBaseResponse;
+import com.elrevan.init.common.net.subscribers.SubscriberListener;
+import com.elrevan.login.hepler.WSQQLoginHelper;
+import com.elrevan.utils.WSSharedPreferencesHelper;
+import com.elrevan.utils.WSUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 账号请求(user/*): 用户应答保存后回调 200 与用户数据, 错误应答回调服务器的 code 与 message
+ */
+public class LoginRequestManager {
+    private static LoginRequestManager instance;
+
+    public static LoginRequestManager getInstance() {
+        if (instance == null) {
+            instance = new LoginRequestManager();
+        }
+        return instance;
+    }
+
+    /**
+     * member_level: 1 手机验证码, 3 游客, 4 微信, 6 QQ(先经 QQ 登录取 openid)
+     */
+    public void login(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        if ("6".equals(request.getMember_level())) {
+            WSQQLoginHelper.login(activity, showLoading, request, callBack);
+        } else {
+            post(activity, "user/login", showLoading, request, callBack);
+        }
+    }
+
+    public void autoLogin(Activity activity, boolean showLoading, String token, ElreVanCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(Config.TOKEN, token);
+        request(activity, "user/autoLogin", showLoading, params, callBack);
+    }
+
+    public void sendSmsCode(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        post(activity, "user/sendCode", showLoading, request, callBack);
+    }
+
+    public void bindPhone(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        post(activity, "user/bindPhone", showLoading, request, callBack);
+    }
+
+    /**
+     * 靓号绑定: bindType 0 为手机号加验证码, 其它用 token; exchangeCode 为兑换码
+     */
+    public void beautifulBind(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        post(activity, "user/beautifulBind", showLoading, request, callBack);
+    }
+
+    private void post(Context context, String path, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
+        try {
+            request(context, path, showLoading, WSUtils.objectToMap(request), callBack);
+        } catch (IllegalAccessException e) {
+            InitChecker.sendResult(callBack, -1, e.toString());
+        }
+    }
+
+    public void request(Context context, String path, boolean showLoading, Map params, ElreVanCallBack callBack) {
+        GameSDKApiNetManager.getInstance().requestPost(context, path, showLoading, Map.class, params,
+                userListener(context, callBack));
+    }
+
+    /**
+     * 应答中有用户时保存 token, weuser_id, 登录方式与昵称
+     */
+    public static SubscriberListener<GameSDKBaseResponse<Map>> userListener(final Context context, final ElreVanCallBack callBack) {
+        return new SubscriberListener<GameSDKBaseResponse<Map>>() {
+            @Override
+            public void onNext(GameSDKBaseResponse<Map> response) {
+                Map user = response.getData();
+                if (response.isOk() && user != null && user.containsKey(Config.USER_ID)) {
+                    WSSharedPreferencesHelper preferences = WSSharedPreferencesHelper.getInstance(context, Config.OnlyLogin, 0);
+                    preferences.put(Config.TOKEN, user.get(Config.TOKEN));
+                    preferences.put(Config.USER_ID, user.get(Config.USER_ID));
+                    preferences.put(Config.LastLogin, user.get("member_level"));
+                    preferences.put(Config.NICK_NAME, user.get(Config.NICK_NAME));
+                }
+                ElreVanResult result = new ElreVanResult();
+                result.code = response.getCode();
+                result.msg = response.getMessage();
+                result.data = user;
+                if (callBack != null) {
+                    callBack.onFinshed(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                InitChecker.sendResult(callBack, -3, "通信错误");
+            }
+        };
+    }
+}
