@@ -48,6 +48,17 @@ public class SdkServer {
         }
     }
 
+    /** A route's data with its own message in place of "success". */
+    public static class Answer {
+        final String message;
+        final Object data;
+
+        public Answer(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     private static SdkServer instance;
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -63,6 +74,7 @@ public class SdkServer {
         http.createContext("/", this::serve);
         record("dot/report");
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
+        PayRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -176,9 +188,10 @@ public class SdkServer {
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
                 Object data = route.handle(body);
+                boolean own = data instanceof Answer;
                 envelope.put("code", 200);
-                envelope.put("message", "success");
-                envelope.put("data", data);
+                envelope.put("message", own ? ((Answer) data).message : "success");
+                envelope.put("data", own ? ((Answer) data).data : data);
             } catch (ApiError e) {
                 envelope.put("code", e.code);
                 envelope.put("message", e.getMessage());
