@@ -75,6 +75,7 @@ public class SdkServer {
         record("dot/report");
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
         PayRoutes.register(this);
+        AdRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */

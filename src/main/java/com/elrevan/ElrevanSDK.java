@@ -1,8 +1,10 @@
 package com.elrevan;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
+import com.elrevan.ad.AdSdk;
 import com.elrevan.init.common.bean.InitBean;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
@@ -86,5 +88,30 @@ public class ElrevanSDK {
                         WSCallBackUtil.callBack(callBack, ResultCode.ERROR, String.valueOf(e.getMessage()));
                     }
                 });
+    }
+
+    /**
+     * 广告初始化 (Application 中): 取广告配置, 创建各广告平台
+     */
+    public void elreVanAdInit(Application application) {
+        AdSdk.getInstance().init(application);
+    }
+
+    /**
+     * 激励视频: cb 收到展示/点击/播放完成/关闭; 未加载好时回调失败
+     */
+    public void elreVanAdShow(Activity activity, String pos, String uid, String ext, ElreVanCallBack cb) {
+        AdSdk.getInstance().showRewardVideo(activity, cb);
+    }
+
+    public boolean adIsReady(Activity activity, String pos) {
+        return AdSdk.getInstance().isReady(activity);
+    }
+
+    /**
+     * 开屏: cb 在开屏结束时回调, 没有开屏广告时立即回调
+     */
+    public void splashScreenShow(Activity activity, ElreVanCallBack cb) {
+        AdSdk.getInstance().showSplash(activity, cb);
     }
 }

@@ -33,6 +33,7 @@ public class XiaoMiAD extends BaseAd {
         advertisers = 5;
         isInitLoadRewardVideoAd = false;
         WSLog.i(TAG, "init》》" + config.getAppId());
+        isInit = true;
     }
 
     @Override
@@ -45,8 +46,8 @@ public class XiaoMiAD extends BaseAd {
         super.loadRewardVideoAd(context, rewardVideoBean, back);
         WSLog.i(XiaoMiAD.TAG, "loadRewardVideoAd");
 
-        // Without init, this call only runs init with the stored adBean and loads nothing, so the
-        // caller has to request the load again.
+        // Before init has run, this call only runs init with the stored adBean and loads nothing,
+        // so the caller has to request the load again.
         if (isInit) {
             WSLog.i(XiaoMiAD.TAG, "loadRewardVideoAd>>>load");
             try {
