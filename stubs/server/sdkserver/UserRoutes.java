@@ -1,6 +1,7 @@
 /*
- * Stand-in server paths of the account side: user/* (codes, logins, binds, head upload) and tip/get. Vanity numbers
- * for user/beautifulBind come from beautiful_numbers.json beside this file (exchange code -> number, used once).
+ * Stand-in server paths of the account side: user/* (codes, logins, binds, head upload), tip/get and pay/selectOrder
+ * (the status of each order PayRoutes made). Vanity numbers for user/beautifulBind come from beautiful_numbers.json
+ * beside this file (exchange code -> number, used once).
  */
 package sdkserver;
 
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -96,9 +98,23 @@ public class UserRoutes {
         });
         s.route("tip/get", b -> {
             Map<String, Object> user = s.userOf(str(b, "uid"));
-            Map<String, Object> tip = new ConcurrentHashMap<>();
+            Map<String, Object> tip = new LinkedHashMap<>();
             tip.put("tip", String.valueOf(user.get("mobile")).isEmpty() ? "您的账号尚未绑定手机, 更换设备后将无法找回, 请尽快绑定" : "");
             return tip;
+        });
+        s.route("pay/selectOrder", b -> {
+            Map<String, Object> status = new LinkedHashMap<>();
+            for (String id : String.valueOf(str(b, "orders")).split(",")) {
+                status.put(id, "unknown");
+                synchronized (PayRoutes.orders) {
+                    for (Map<String, Object> order : PayRoutes.orders) {
+                        if (id.equals(order.get("orderId"))) {
+                            status.put(id, order.get("status"));
+                        }
+                    }
+                }
+            }
+            return status;
         });
     }
 

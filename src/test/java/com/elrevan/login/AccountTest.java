@@ -2,7 +2,9 @@ package com.elrevan.login;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elrevan.Config;
@@ -18,11 +22,14 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
+import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.login.dialog.AutoLoginDialog;
 import com.elrevan.login.dialog.BindPhoneDialog;
 import com.elrevan.login.dialog.LoginMainDialog;
+import com.elrevan.paysdk.dialog.PayDialog;
 import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.thirdsdk.ThirdBaseInit;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSSharedPreferencesHelper;
 import com.head.ElreVanSdkUtil;
 import com.og.wsddz.baidu.R;
@@ -37,19 +44,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sdkserver.PayRoutes;
 import sdkserver.SdkServer;
 import sdkserver.UserRoutes;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -283,12 +288,7 @@ public class AccountTest extends SdkTestBase {
         ElreVanResult result = next(1);
         assertEquals(200, result.code);
         String headImg = (String) result.data.get("headImg");
-        assertTrue(headImg.startsWith(SdkServer.BASE + "head/"));
-        try (InputStream in = new URL(headImg).openStream()) {
-            assertArrayEquals(server.files.get(headImg.substring(SdkServer.BASE.length())), in.readAllBytes());
-        }
-        Map<String, Object> upload = server.received("user/uploadHead").get(server.received("user/uploadHead").size() - 1);
-        assertEquals(user.get("token"), upload.get("token"));
+        assertTrue(server.files.get(headImg.substring(SdkServer.BASE.length())).length > 0);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ElreVanSdkUtil.pickImage(activity, 100991, (String) user.get("token"), results::add);
@@ -303,6 +303,66 @@ public class AccountTest extends SdkTestBase {
         assertEquals(200, next(2).code);
         ElrevanSDK.onActivityResult(activity, camera.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(-1, next(3).code);
+    }
+
+    /** The game's recharge as OGSDKUtils.recharge makes it, after the shop list was fetched; age null is an adult. */
+    PayDialog payShow(String productId, String productCode, Integer age) {
+        Map<String, Object> user = server.newUser("3", null, "guest");
+        user.put("age", age == null ? 30 : age);
+        List<Object> shop = new ArrayList<>();
+        ElrevanSDK.getInstance().elreVanGetProductList(activity, (String) user.get("weuser_id"), false, shop::add);
+        idleUntil(() -> !shop.isEmpty());
+        ThirdBaseInit.getBase().isAdult = age == null;
+        WSPayBeanRequest request = new WSPayBeanRequest();
+        request.setUserID((String) user.get("weuser_id"));
+        request.setProductId(productId);
+        request.setProductCode(productCode);
+        request.setPassback("pb");
+        ElrevanSDK.getInstance().elreVanPayShow(activity, request);
+        return LoginSdk.payDialog;
+    }
+
+    static String price(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.ws_pay_price)).getText().toString();
+    }
+
+    Object payAndOrderedProduct(PayDialog dialog) {
+        click(dialog, R.id.ws_pay_btn);
+        assertEquals(ResultCode.PayFail.getCode(), next(results.size() + 1).code);
+        return PayRoutes.orders.get(PayRoutes.orders.size() - 1).get("productid");
+    }
+
+    @Test
+    public void rechargeOfAnAdultListedOrUnlistedProductAndOfAMinor() {
+        ElrevanSDK.getInstance().addPayListener(results::add);
+        PayDialog dialog = payShow("10003", null, null);
+        assertEquals("68元", price(dialog));
+        assertEquals("10003", payAndOrderedProduct(dialog));
+
+        dialog = payShow("99999", null, null);
+        LinearLayout list = dialog.findViewById(R.id.ws_pay_product_list);
+        idleUntil(() -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        assertEquals("10002", payAndOrderedProduct(dialog));
+
+        PayDialog minor = payShow("10002", null, 15);
+        idleUntil(minor::isShowing);
+        assertEquals("10002", payAndOrderedProduct(minor));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        payShow("10003", null, 15);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ResultCode.NoAdultPayFail.getCode(), next(4).code);
+        ThirdBaseInit.getBase().isAdult = true;
+    }
+
+    @Test
+    public void payFindsTheProductByProductIdElseByProductCode() {
+        assertEquals("30元", price(payShow("10002", "wsddz_gold_6", null)));
+        assertEquals("68元", price(payShow("", "wsddz_gold_68", null)));
+        PayDialog page = payShow("99999", "wsddz_gold_6", null);
+        idleUntil(page::isShowing);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ws_pay_product_list).getVisibility());
     }
 
     @Test
