@@ -48,6 +48,17 @@ public class SdkServer {
         }
     }
 
+    /** A route's data with its own message in place of "success". */
+    public static class Answer {
+        final String message;
+        final Object data;
+
+        public Answer(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     private static SdkServer instance;
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -56,6 +67,8 @@ public class SdkServer {
     /** Users by uid; tokens to uid. */
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Files served as they are at their path (e.g. uploaded heads). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
 
     private SdkServer() throws IOException {
@@ -63,6 +76,9 @@ public class SdkServer {
         http.createContext("/", this::serve);
         record("dot/report");
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
+        UserRoutes.register(this);
+        PayRoutes.register(this);
+        AdRoutes.register(this);
         WsAdRoutes.register(this);
     }
 
@@ -82,11 +98,6 @@ public class SdkServer {
 
     public void route(String path, Route route) {
         routes.put(path, route);
-    }
-
-    /** A handler of its own for every path under the prefix (static files and the like). */
-    public void context(String prefix, com.sun.net.httpserver.HttpHandler handler) {
-        http.createContext(prefix, handler);
     }
 
     /** A path whose requests are only recorded. */
@@ -169,6 +180,13 @@ public class SdkServer {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
             byte[] raw = readAll(ex.getRequestBody());
+            if (files.containsKey(path)) {
+                Map<String, Object> fetched = new HashMap<>();
+                fetched.put("path", path);
+                requests.add(fetched);
+                reply(ex, 200, "application/octet-stream", files.get(path));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 reply(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
@@ -182,9 +200,10 @@ public class SdkServer {
             Map<String, Object> envelope = new LinkedHashMap<>();
             try {
                 Object data = route.handle(body);
+                boolean own = data instanceof Answer;
                 envelope.put("code", 200);
-                envelope.put("message", "success");
-                envelope.put("data", data);
+                envelope.put("message", own ? ((Answer) data).message : "success");
+                envelope.put("data", own ? ((Answer) data).data : data);
             } catch (ApiError e) {
                 envelope.put("code", e.code);
                 envelope.put("message", e.getMessage());
@@ -197,10 +216,30 @@ public class SdkServer {
     }
 
     private Map<String, Object> parse(HttpExchange ex, byte[] raw) {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return multipart(type.substring(type.indexOf("boundary=") + 9), raw);
+        }
         String text = new String(raw, StandardCharsets.UTF_8);
         Map<String, Object> body = text.trim().isEmpty() ? null
                 : GSON.fromJson(text, new TypeToken<Map<String, Object>>() {}.getType());
         return body == null ? new HashMap<>() : body;
+    }
+
+    /** A multipart form: text fields as strings, file fields as bytes. */
+    static Map<String, Object> multipart(String boundary, byte[] raw) {
+        Map<String, Object> body = new HashMap<>();
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            body.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    part.substring(0, split).contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
+        }
+        return body;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

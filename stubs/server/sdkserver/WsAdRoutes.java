@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad server of the SDK's own ad SDK (not the product's server): ad/server/get answers the ad of
  * the asked ad code from the small table ws_ads.json beside this file (an unknown code is an error), with a fresh
- * requestId and URLs of the files it serves; ad/server/report is recorded. GET /files/<name> serves the files in
- * stubs/server/sdkserver/files and records each download under the path "files/<name>".
+ * requestId and URLs of the files it serves; ad/server/report is recorded. The files in
+ * stubs/server/sdkserver/files are served at files/<name>.
  */
 package sdkserver;
 
@@ -12,29 +12,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 class WsAdRoutes {
     static final File DIR = new File("stubs/server/sdkserver");
 
-    static void register(SdkServer s) {
+    static void register(SdkServer s) throws IOException {
         s.route("ad/server/get", body -> ad(s, SdkServer.str(body, "code")));
         s.record("ad/server/report");
-        s.context("/files/", ex -> {
-            String name = new File(ex.getRequestURI().getPath()).getName();
-            File file = new File(DIR, "files/" + name);
-            if (!file.isFile()) {
-                SdkServer.reply(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-            Map<String, Object> entry = new HashMap<>();
-            entry.put("path", "files/" + name);
-            entry.put("body", new HashMap<>());
-            s.requests.add(entry);
-            SdkServer.reply(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
-        });
+        for (File file : new File(DIR, "files").listFiles()) {
+            s.files.put("files/" + file.getName(), Files.readAllBytes(file.toPath()));
+        }
     }
 
     static Map<String, Object> ad(SdkServer s, String code) throws SdkServer.ApiError {

@@ -75,13 +75,13 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         idleUntil(() -> saved() != null && url.equals(saved().getUrl()) && saved().isSaveSuccess() && !FileNetUtil.isSaveVideoDoing);
     }
 
-    /** The report actions received for a request id, once count of them have arrived. */
-    TreeSet<Integer> actions(String requestId, int count) {
+    /** The report actions received with key = value, once count of them have arrived. */
+    TreeSet<Integer> actions(String key, String value, int count) {
         TreeSet<Integer> out = new TreeSet<>();
         idleUntil(() -> {
             out.clear();
             for (Map<String, Object> r : server.received("ad/server/report")) {
-                if (requestId.equals(r.get("requestId"))) out.add(((Number) r.get("action")).intValue());
+                if (value.equals(r.get(key))) out.add(((Number) r.get("action")).intValue());
             }
             return out.size() == count;
         });
@@ -97,12 +97,14 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         ElreVanBaseAd.getInstance().loadRewardVideoAd(activity, "ws10001", "ws_reward_1", loadListener);
         idleUntil(() -> heard.contains("loaded"));
         idleUntilSaved(VIDEO_URL);
+        int downloads = server.received("files/ws_ad_video.mp4").size();
         ElreVanBaseAd.getInstance().showRewardVideo(activity, videoListener);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoPlayerIJK player = controller.get().findViewById(R.id.ws_ijk_player);
         shadowOf(player.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 360);
         idleUntil(() -> player.isPlaying() && controller.get().findViewById(R.id.ws_video_bottom).getVisibility() == View.VISIBLE);
+        assertEquals("played from the cache", downloads, server.received("files/ws_ad_video.mp4").size());
         return controller;
     }
 
@@ -129,8 +131,7 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         idleFor(1);
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("show", "click", "dismiss"), heard);
-        String requestId = (String) server.received("ad/server/report").get(server.received("ad/server/report").size() - 1).get("requestId");
-        assertEquals(new TreeSet<>(Arrays.asList(1, 3, 4)), actions(requestId, 3));
+        assertEquals(new TreeSet<>(Arrays.asList(1, 3, 4)), actions("codeId", "ws_splash_1", 3));
     }
 
     @Test
@@ -156,7 +157,7 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         assertFalse(cached.exists());
         assertEquals(Arrays.asList("loaded", "show", "click", "click", "completed", "close"), heard);
         String requestId = ElreVanBaseAd.getInstance().videoAdBean.getRequestId();
-        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4)), actions(requestId, 4));
+        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4)), actions("requestId", requestId, 4));
 
         // 关闭后加载下一个广告
         idleUntil(() -> heard.size() == 7);
