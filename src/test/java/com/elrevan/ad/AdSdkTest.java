@@ -10,10 +10,16 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.ad.google.GoolgeAd;
 import com.huawei.hms.ads.splash.SplashView;
+import com.og.wsadsdk.splashscreen.WsAdSplashScreenDialog;
+import com.og.wsadsdk.video.VideoActivity;
+import com.og.wsadsdk.video.VideoPlayerIJK;
+import com.og.wsddz.baidu.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -133,6 +139,49 @@ public class AdSdkTest extends SdkTestBase {
     @Test
     public void baiDuRewardVideo() throws Exception {
         rewardVideoJob(9, 9, 105, 102, 104);
+    }
+
+    @Test
+    public void elreVanRewardVideoPlaysInVideoActivity() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        start(0, "5:ws_reward_1");
+        idleUntil(() -> ElrevanSDK.getInstance().adIsReady(activity, "pos"));
+        int reports = server.received("ad/behavior").size();
+        ElrevanSDK.getInstance().elreVanAdShow(activity, "pos", "", "", callBack);
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        VideoPlayerIJK player = video.get().findViewById(R.id.ws_ijk_player);
+        shadowOf(player.surfaceView).getFakeSurfaceHolder().emitSurfaceChanged(0, 640, 360);
+        idleUntil(player::isPlaying);
+        idleFor(31000);
+        video.get().findViewById(R.id.ws_ijk_closs).performClick();
+        idleUntil(() -> server.received("ad/behavior").size() >= reports + 3);
+        assertEquals(Arrays.asList(105, 102, 104), codes);
+        assertEquals(5, ((Number) server.received("ad/behavior").get(reports).get("advertisers")).intValue());
+    }
+
+    @Test
+    public void elreVanSplashAtStartIsTheSdkOwnDialog() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        start(0, "5:ws_reward_1:ws_splash_1");
+        ElrevanSDK.getInstance().splashScreenShow(activity, callBack);
+        idleUntil(() -> splashDialog() != null);
+        Dialog dialog = splashDialog();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no container dialog", shown instanceof ElreVanSpashDialog);
+        }
+        idleFor(5000);
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList(200), codes);
+    }
+
+    private static Dialog splashDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof WsAdSplashScreenDialog) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     @Test
