@@ -182,6 +182,8 @@ public class MKActivity extends Cocos2dxActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mInstance=this;
+		mMainLayout = new RelativeLayout(this);
+		mFrameLayout.addView(mMainLayout);
 		if (ENABLE_SPLASH) {
 			ViewGroup vg = mFrameLayout;
 			LayoutInflater inflater = this.getLayoutInflater();
@@ -231,6 +233,7 @@ public class MKActivity extends Cocos2dxActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		ElrevanSDK.onStart(this);
 	}
 
 	@Override
@@ -238,6 +241,7 @@ public class MKActivity extends Cocos2dxActivity{
 		super.onResume();
 		isForeground = true;
 		mWakeLock.acquire();
+		ElrevanSDK.onResume(this);
 	}
 
 	@Override
@@ -247,18 +251,33 @@ public class MKActivity extends Cocos2dxActivity{
 		// Released on pause and acquired again on resume, so the screen is only held on while the
 		// activity is in the foreground.
 		mWakeLock.release();
+		ElrevanSDK.onPause(this);
 	}
 	
 	@Override
 	protected void onStop() {
 		MobclickAgent.onKillProcess(this);
 		super.onStop();
+		ElrevanSDK.onStop(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		clearWebviewCache();
 		super.onDestroy();
+		ElrevanSDK.onDestroy(this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		ElrevanSDK.onNewIntent(this, intent);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		ElrevanSDK.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	@Override
@@ -277,6 +296,7 @@ public class MKActivity extends Cocos2dxActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		ElrevanSDK.onActivityResult(this, requestCode, resultCode, data);
 		if(requestCode == 20191011)
 		{
 			OGSDKUtils.installGame(mFilePath);
