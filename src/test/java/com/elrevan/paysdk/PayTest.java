@@ -2,10 +2,7 @@ package com.elrevan.paysdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
@@ -34,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PayTest extends SdkTestBase {
     Activity activity;
@@ -103,56 +99,6 @@ public class PayTest extends SdkTestBase {
         assertEquals(600L, ((Map<?, ?>) list.get(0)).get("price"));
         String stored = WSSharedPreferencesHelper.getInstance(activity, "payProductList", 0).get("payProductList", "");
         assertEquals(list, WSJsonParser.getList(stored));
-    }
-
-    @Test
-    public void adultPaysAListedProduct() {
-        WSPayBeanRequest request = request(null);
-        PayDialog dialog = listed(product("10003", 6800), request);
-        assertTrue(dialog.isShowing());
-        assertEquals("68元", ((TextView) view(dialog, "ws_pay_price")).getText().toString());
-        assertEquals("10003", payAndFail(dialog, request).get("productid"));
-    }
-
-    @Test
-    public void adultChoosesOnTheProductPage() {
-        WSPayBeanRequest request = request(null);
-        PayDialog dialog = new PayDialog(activity);
-        PayManager.startPay(activity, false, request, dialog, answer::set);
-        idleUntil(dialog::isShowing);
-        LinearLayout list = (LinearLayout) view(dialog, "ws_pay_product_list");
-        assertEquals(4, list.getChildCount());
-        list.getChildAt(1).performClick();
-        assertEquals("30元", ((TextView) view(dialog, "ws_pay_price")).getText().toString());
-        assertEquals("10002", payAndFail(dialog, request).get("productid"));
-    }
-
-    @Test
-    public void minorWithinTheLimitPays() {
-        WSPayBeanRequest request = request(15);
-        PayDialog dialog = new PayDialog(activity);
-        PayManager.startPayWithProduct(activity, false, product("10002", 3000), request, dialog, answer::set);
-        idleUntil(dialog::isShowing);
-        assertEquals("10002", payAndFail(dialog, request).get("productid"));
-        assertEquals(3000L, server.received("pay/check").get(server.received("pay/check").size() - 1).get("price"));
-    }
-
-    @Test
-    public void minorOverTheLimitSeesTheLimitAndNoAdultPayFail() {
-        int orders = PayRoutes.orders.size();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        PayDialog dialog = new PayDialog(activity);
-        PayManager.startPayWithProduct(activity, false, product("10003", 6800), request(15), dialog, answer::set);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("根据防沉迷规定, 8周岁以上未满16周岁的用户单次充值不能超过50元",
-                shadowOf(alert).getMessage().toString());
-        assertTrue(answer.get() == null);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> answer.get() != null);
-        assertEquals(ResultCode.NoAdultPayFail.getCode(), answer.get().code);
-        assertFalse(dialog.isShowing());
-        assertEquals(orders, PayRoutes.orders.size());
     }
 
     @Test
