@@ -5,15 +5,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 
 import com.elrevan.ad.AdSdk;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.init.common.bean.InitBean;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
+import com.elrevan.init.common.bean.WSThirdPayRequset;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
 import com.elrevan.init.common.net.subscribers.SubscriberListener;
+import com.elrevan.init.common.utils.WSJsonParser;
+import com.elrevan.login.LoginSdk;
 import com.elrevan.login.request.LoginRequestManager;
+import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.thirdsdk.ThirdBaseInit;
 import com.elrevan.utils.InitUtils;
 import com.elrevan.utils.ResultCode;
@@ -105,8 +110,69 @@ public class ElrevanSDK {
         ThirdBaseInit.getBase().exit(activity);
     }
 
+    /**
+     * 支付: LoginSdk 用自己的支付框; 渠道 SDK 先在 SDK 服务器下单, 再由渠道支付, 结果回调给支付监听
+     */
     public void elreVanPayShow(Activity activity, WSPayBeanRequest request) {
-        ThirdBaseInit.getBase().pay(activity, request);
+        BaseSdk base = ThirdBaseInit.getBase();
+        if (base instanceof LoginSdk) {
+            base.pay(activity, request);
+        } else {
+            thirdPay(activity, base, request);
+        }
+    }
+
+    /**
+     * 渠道支付: 在保存的商品列表中找到商品 (productid, 没有时 product_code), 下单 (pay/order), 交给渠道 SDK
+     */
+    private void thirdPay(final Activity activity, final BaseSdk base, final WSPayBeanRequest request) {
+        boolean byId = !TextUtils.isEmpty(request.getProductId());
+        String wanted = byId ? request.getProductId() : request.getProductCode();
+        Map<String, Object> found = null;
+        String stored = WSSharedPreferencesHelper.getInstance(activity, "payProductList", 0).get("payProductList", "");
+        if (!TextUtils.isEmpty(stored)) {
+            for (Map<String, Object> item : WSJsonParser.getList(stored)) {
+                if (String.valueOf(item.get(byId ? "productid" : "product_code")).equals(wanted)) {
+                    found = item;
+                    break;
+                }
+            }
+        }
+        if (found == null) {
+            WSCallBackUtil.callBack(BaseSdk.elreVanPayCallBack, ResultCode.PayFail, "商品不存在");
+            return;
+        }
+        final Map<String, Object> product = found;
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", request.getUserID());
+        params.put("productid", product.get("productid"));
+        params.put("price", product.get("price"));
+        params.put("payType", request.getPayMentType());
+        params.put("passback", request.getPassback());
+        GameSDKApiNetManager.getInstance().requestPost(activity, "pay/order", true, Map.class, params,
+                new SubscriberListener<GameSDKBaseResponse<Map>>() {
+                    @Override
+                    public void onNext(GameSDKBaseResponse<Map> response) {
+                        if (!response.isOk()) {
+                            WSCallBackUtil.callBack(BaseSdk.elreVanPayCallBack, ResultCode.PayFail, response.getMessage());
+                            return;
+                        }
+                        WSThirdPayRequset payRequest = new WSThirdPayRequset();
+                        payRequest.setOrderId(String.valueOf(response.getData().get("orderId")));
+                        payRequest.setProductId(String.valueOf(product.get("productid")));
+                        payRequest.setProductCode(String.valueOf(product.get("product_code")));
+                        payRequest.setPayPrice(((Number) product.get("price")).intValue());
+                        payRequest.setProductName(String.valueOf(product.get("name")));
+                        payRequest.setPassback(request.getPassback());
+                        payRequest.setThirdUserId(request.getUserID());
+                        base.pay(activity, payRequest);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        WSCallBackUtil.callBack(BaseSdk.elreVanPayCallBack, ResultCode.PayFail, String.valueOf(e.getMessage()));
+                    }
+                });
     }
 
     public void elreVanAntiAddiction(Activity activity, ElreVanCallBack callBack) {

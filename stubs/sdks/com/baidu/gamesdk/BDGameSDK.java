@@ -25,8 +25,12 @@ public class BDGameSDK {
     public static void initApplication(Application application) {
     }
 
+    /** Starts a fresh session: no uid, no listeners. */
     public static void init(Activity activity, BDGameSDKSetting setting, final IResponse<Void> response) {
         inited = true;
+        loginUid = null;
+        changeAccountListener = null;
+        sessionInvalidListener = null;
         handler.post(new Runnable() {
             @Override
             public void run() {

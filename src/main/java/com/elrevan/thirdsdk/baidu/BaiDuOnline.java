@@ -129,12 +129,14 @@ public class BaiDuOnline extends BaseSdk {
         BDGameSDK.init(activity, mBDGameSDKSetting, new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
-                // Only code 0 goes on to fetch the announcement. Any other init result is ignored
-                // and nothing is reported.
+                // Only code 0 goes on to fetch the announcement and register the two listeners. Any
+                // other init result is ignored and nothing is reported.
                 switch (resultCode) {
                     case 0:
                         // 获取公告
                         BDGameSDK.getAnnouncementInfo(activity);
+                        setSuspendWindowChangeAccountListener(activity);
+                        setSessionInvalidListener();
                         break;
                     default:
                         break;

@@ -37,7 +37,7 @@ public class BaiDuSdk extends BaseSdk {
             // Any exception while building or showing the dialog is printed, and no login callback
             // is made.
             LoginMainDialog loginMainDialog = new LoginMainDialog(activity);
-            loginMainDialog.setCallBack(elreVanLoginCallBack);
+            loginMainDialog.setLoginCallBack(elreVanLoginCallBack);
             loginMainDialog.show();
 
         } catch (Exception e) {
