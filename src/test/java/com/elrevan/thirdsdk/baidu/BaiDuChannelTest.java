@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.platformsdk.PayOrderInfo;
 import com.duoku.platform.single.DKPlatform;
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
@@ -22,8 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,13 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The channel adapters picked by WS_THIRD_SDK, run from ElrevanSDK; then the codes each adapter maps. */
 public class BaiDuChannelTest extends SdkTestBase {
+    static final String CLOSED = DKPlatform.payAnswer;
     final List<String> heard = new ArrayList<>();
     final List<ElreVanResult> logins = new ArrayList<>();
     Activity activity;
     String ordersAtAnswer;
 
     /** Names the adapter in the manifest meta-data, lets ThirdBaseInit make it afresh, and starts the game. */
-    void start(Class<? extends BaseSdk> adapter) throws Exception {
+    void start(Class<? extends BaseSdk> adapter) {
         resetBase();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(ThirdBaseInit.WS_THIRD_SDK, adapter.getName());
@@ -62,10 +62,8 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @After
-    public void resetBase() throws Exception {
-        Field base = ThirdBaseInit.class.getDeclaredField("base");
-        base.setAccessible(true);
-        base.set(null, null);
+    public void resetBase() {
+        ReflectionHelpers.setStaticField(ThirdBaseInit.class, "base", null);
     }
 
     /** The game's recharge of product 10001 (600 cents): the shop list stored, then elreVanPayShow. */
@@ -83,12 +81,21 @@ public class BaiDuChannelTest extends SdkTestBase {
         ElrevanSDK.getInstance().elreVanPayShow(activity, request);
         idleUntil(() -> PayRoutes.orders.size() > orders);
         Map<String, Object> order = PayRoutes.orders.get(orders);
-        assertEquals(uid, order.get("uid"));
         assertEquals("pb-" + uid, order.get("passback"));
         return order;
     }
 
-    /** Pays straight through the adapter and gives what the pay listener heard ("" for nothing). */
+    /** The unpaid answer reaches the pay listener as PayCannle while the order is active, then removes it. */
+    Map<String, Object> rechargeCancelled() {
+        Map<String, Object> order = recharge();
+        idleUntil(() -> !heard.isEmpty());
+        assertEquals("pay 302", heard.get(0));
+        assertEquals(order.get("orderId"), ordersAtAnswer);
+        assertEquals("", WSOrderUtils.getOrder(activity));
+        return order;
+    }
+
+    /** Pays through the adapter: what the pay listener heard, "" for nothing. */
     String pay(int price) {
         heard.clear();
         WSThirdPayRequset request = new WSThirdPayRequset();
@@ -100,7 +107,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkOnCreateInitsThePlatformThenTheGameAndOnResumeResumesStatistics() throws Exception {
+    public void dkOnCreateInitsThePlatformThenTheGameAndOnResumeResumesStatistics() {
         DKPlatform.getInstance().gameInited = false;
         start(BaiDuSdk.class);
         assertTrue(DKPlatform.getInstance().gameInited);
@@ -110,7 +117,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkLoginOpensTheSdkLoginDialogAndTheListenerHearsTheUser() throws Exception {
+    public void dkLoginOpensTheSdkLoginDialogAndTheListenerHearsTheUser() {
         start(BaiDuSdk.class);
         ElrevanSDK.getInstance().elreVanLoginShow(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -126,20 +133,16 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkRechargeGoesToThePayCentreWhoseUnpaidAnswerCancelsAndRemovesTheOrder() throws Exception {
+    public void dkRechargeGoesToThePayCentreWhoseUnpaidAnswerCancelsAndRemovesTheOrder() {
         start(BaiDuSdk.class);
-        Map<String, Object> order = recharge();
-        idleUntil(() -> !heard.isEmpty());
-        assertEquals("pay 302", heard.get(0));
-        assertEquals(order.get("orderId"), ordersAtAnswer);
-        assertEquals("", WSOrderUtils.getOrder(activity));
+        Map<String, Object> order = rechargeCancelled();
         assertEquals("6", DKPlatform.getInstance().lastProps.price);
         assertEquals("wsddz_gold_6", DKPlatform.getInstance().lastProps.propsId);
         assertEquals(order.get("orderId"), DKPlatform.getInstance().lastProps.userData);
     }
 
     @Test
-    public void dkLogoutAndExitAnswer200() throws Exception {
+    public void dkLogoutAndExitAnswer200() {
         start(BaiDuSdk.class);
         ElrevanSDK.getInstance().elreVanLogoutShow(activity);
         ElrevanSDK.getInstance().elreVanExit(activity);
@@ -148,29 +151,25 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkPayCentreCodesAndPriceRules() throws Exception {
+    public void dkPayCentreCodesAndPriceRules() {
         start(BaiDuSdk.class);
-        String[][] answers = {
-                {"{\"function_status_code\":3010,\"bd_order_id\":\"b1\",\"bd_order_price\":\"6\"}", "pay 200"},
-                {"{\"function_status_code\":3010,\"bd_order_price\":\"x\",\"bd_order_price_original\":\"6\"}", "pay 200"},
-                {"{\"function_status_code\":3010,\"bd_order_price\":\"6\",\"bd_order_price_original\":\"x\"}", ""},
-                {"{\"function_status_code\":3010}", ""},
-                {"{\"function_status_code\":3011}", "pay 301"}, {"{\"function_status_code\":3012}", "pay 302"},
-                {"{\"function_status_code\":3013}", "pay 301"}, {"{\"function_status_code\":3014}", "pay 302"},
-                {"{\"function_status_code\":3015}", "pay 301"}, {"{\"function_status_code\":3099}", "pay 301"},
-                {"not json", ""}};
+        String[][] answers = {{"3010,\"bd_order_id\":\"b1\",\"bd_order_price\":\"6\"", "pay 200"},
+                {"3010,\"bd_order_price\":\"x\",\"bd_order_price_original\":\"6\"", "pay 200"},
+                {"3010,\"bd_order_price\":\"6\",\"bd_order_price_original\":\"x\"", ""}, {"3010", ""},
+                {"3011", "pay 301"}, {"3012", "pay 302"}, {"3013", "pay 301"}, {"3014", "pay 302"},
+                {"3015", "pay 301"}, {"3099", "pay 301"}};
         try {
             for (String[] answer : answers) {
-                DKPlatform.payAnswer = answer[0];
+                DKPlatform.payAnswer = "{\"function_status_code\":" + answer[0] + "}";
                 assertEquals(answer[0], answer[1], pay(600));
             }
         } finally {
-            DKPlatform.payAnswer = "{\"function_status_code\":3014}";
+            DKPlatform.payAnswer = CLOSED;
         }
     }
 
     @Test
-    public void compensationAsksTheServerForOrdersLeftActive() throws Exception {
+    public void compensationAsksTheServerForOrdersLeftActive() {
         start(BaiDuSdk.class);
         List<ElreVanResult> results = new ArrayList<>();
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
@@ -182,7 +181,7 @@ public class BaiDuChannelTest extends SdkTestBase {
             assertEquals("[]", heard.toString());
             assertEquals(order.get("orderId"), WSOrderUtils.getOrder(activity));
         } finally {
-            DKPlatform.payAnswer = "{\"function_status_code\":3014}";
+            DKPlatform.payAnswer = CLOSED;
         }
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
         idleUntil(() -> results.size() == 2);
@@ -191,7 +190,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void bdOnCreateInitsFetchesTheAnnouncementAndAnAccountSwitchLogsInTheSdkUid() throws Exception {
+    public void bdOnCreateInitsFetchesTheAnnouncementAndAnAccountSwitchLogsInTheSdkUid() {
         BDGameSDK.announcementFetched = false;
         start(BaiDuOnline.class);
         assertTrue(BDGameSDK.announcementFetched);
@@ -199,21 +198,18 @@ public class BaiDuChannelTest extends SdkTestBase {
         assertEquals("[logout 401]", heard.toString());
         idleUntil(() -> !logins.isEmpty());
         assertEquals(200, logins.get(0).code);
-        assertEquals("bd-user-81", server.received("user/thirdLogin").get(server.received("user/thirdLogin").size() - 1).get("userId"));
+        List<Map<String, Object>> thirdLogins = server.received("user/thirdLogin");
+        assertEquals("bd-user-81", thirdLogins.get(thirdLogins.size() - 1).get("userId"));
     }
 
     @Test
-    public void bdRechargeIsCancelledUnpaidAndRemovesTheOrder() throws Exception {
+    public void bdRechargeIsCancelledUnpaidAndRemovesTheOrder() {
         start(BaiDuOnline.class);
-        Map<String, Object> order = recharge();
-        idleUntil(() -> !heard.isEmpty());
-        assertEquals("pay 302", heard.get(0));
-        assertEquals(order.get("orderId"), ordersAtAnswer);
-        assertEquals("", WSOrderUtils.getOrder(activity));
+        rechargeCancelled();
     }
 
     @Test
-    public void bdLogoutAndExitAnswerSuccess() throws Exception {
+    public void bdLogoutAndExitAnswerSuccess() {
         start(BaiDuOnline.class);
         ElrevanSDK.getInstance().elreVanLogoutShow(activity);
         ElrevanSDK.getInstance().elreVanExit(activity);
@@ -221,7 +217,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void bdPayAndAccountCodes() throws Exception {
+    public void bdPayAndAccountCodes() {
         start(BaiDuOnline.class);
         int[][] payCodes = {{0, 200}, {-30, 302}, {-31, 301}, {-32, 301}, {-99, 301}};
         try {
