@@ -79,6 +79,7 @@ public class SdkServer {
         UserRoutes.register(this);
         PayRoutes.register(this);
         AdRoutes.register(this);
+        WsAdRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -180,6 +181,9 @@ public class SdkServer {
         try {
             byte[] raw = readAll(ex.getRequestBody());
             if (files.containsKey(path)) {
+                Map<String, Object> fetched = new HashMap<>();
+                fetched.put("path", path);
+                requests.add(fetched);
                 reply(ex, 200, "application/octet-stream", files.get(path));
                 return;
             }
