@@ -2,6 +2,7 @@ package com.elrevan.thirdsdk.baidu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.BDGameSDK;
@@ -11,6 +12,7 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.init.common.bean.WSThirdPayRequset;
+import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.login.dialog.LoginMainDialog;
 import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.thirdsdk.ThirdBaseInit;
@@ -44,7 +46,7 @@ public class BaiDuChannelTest extends SdkTestBase {
 
     /** Names the adapter in the manifest meta-data, lets ThirdBaseInit make it afresh, and starts the game. */
     void start(Class<? extends BaseSdk> adapter) {
-        resetBase();
+        ReflectionHelpers.setStaticField(ThirdBaseInit.class, "base", null);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString(ThirdBaseInit.WS_THIRD_SDK, adapter.getName());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,9 +63,14 @@ public class BaiDuChannelTest extends SdkTestBase {
         shadowOf(activity.getMainLooper()).idle();
     }
 
+    /** Late answers (the tip) land here, not in the next test; LoginSdk and the unpaid billing again. */
     @After
     public void resetBase() {
+        idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(ThirdBaseInit.class, "base", null);
+        DKPlatform.payAnswer = CLOSED;
+        BDGameSDK.payAnswer = -30;
     }
 
     /** The game's recharge of product 10001 (600 cents): the shop list stored, then elreVanPayShow. */
@@ -85,7 +92,7 @@ public class BaiDuChannelTest extends SdkTestBase {
         return order;
     }
 
-    /** The unpaid answer reaches the pay listener as PayCannle while the order is active, then removes it. */
+    /** The unpaid answer: PayCannle while the order is active, then the order is removed. */
     Map<String, Object> rechargeCancelled() {
         Map<String, Object> order = recharge();
         idleUntil(() -> !heard.isEmpty());
@@ -107,7 +114,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkOnCreateInitsThePlatformThenTheGameAndOnResumeResumesStatistics() {
+    public void dkOnCreateInitsThenBdgameInitAndOnResumeResumesStatistics() {
         DKPlatform.getInstance().gameInited = false;
         start(BaiDuSdk.class);
         assertTrue(DKPlatform.getInstance().gameInited);
@@ -117,7 +124,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkLoginOpensTheSdkLoginDialogAndTheListenerHearsTheUser() {
+    public void dkLoginOpensTheSdkLoginDialog() {
         start(BaiDuSdk.class);
         ElrevanSDK.getInstance().elreVanLoginShow(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,7 +140,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void dkRechargeGoesToThePayCentreWhoseUnpaidAnswerCancelsAndRemovesTheOrder() {
+    public void dkRechargeIsClosedUnpaidAndRemovesTheOrder() {
         start(BaiDuSdk.class);
         Map<String, Object> order = rechargeCancelled();
         assertEquals("6", DKPlatform.getInstance().lastProps.price);
@@ -158,31 +165,23 @@ public class BaiDuChannelTest extends SdkTestBase {
                 {"3010,\"bd_order_price\":\"6\",\"bd_order_price_original\":\"x\"", ""}, {"3010", ""},
                 {"3011", "pay 301"}, {"3012", "pay 302"}, {"3013", "pay 301"}, {"3014", "pay 302"},
                 {"3015", "pay 301"}, {"3099", "pay 301"}};
-        try {
-            for (String[] answer : answers) {
-                DKPlatform.payAnswer = "{\"function_status_code\":" + answer[0] + "}";
-                assertEquals(answer[0], answer[1], pay(600));
-            }
-        } finally {
-            DKPlatform.payAnswer = CLOSED;
+        for (String[] answer : answers) {
+            DKPlatform.payAnswer = "{\"function_status_code\":" + answer[0] + "}";
+            assertEquals(answer[0], answer[1], pay(600));
         }
     }
 
     @Test
-    public void compensationAsksTheServerForOrdersLeftActive() {
+    public void compensationAsksAfterActiveOrders() {
         start(BaiDuSdk.class);
         List<ElreVanResult> results = new ArrayList<>();
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
         assertEquals(-1, results.get(0).code);
         DKPlatform.payAnswer = "{\"function_status_code\":3010}";
-        try {
-            Map<String, Object> order = recharge();
-            shadowOf(activity.getMainLooper()).idle();
-            assertEquals("[]", heard.toString());
-            assertEquals(order.get("orderId"), WSOrderUtils.getOrder(activity));
-        } finally {
-            DKPlatform.payAnswer = CLOSED;
-        }
+        Map<String, Object> order = recharge();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("[]", heard.toString());
+        assertEquals(order.get("orderId"), WSOrderUtils.getOrder(activity));
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
         idleUntil(() -> results.size() == 2);
         assertEquals(200, results.get(1).code);
@@ -190,7 +189,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void bdOnCreateInitsFetchesTheAnnouncementAndAnAccountSwitchLogsInTheSdkUid() {
+    public void bdOnCreateFetchesTheAnnouncementAndASwitchLogsInTheSdkUid() {
         BDGameSDK.announcementFetched = false;
         start(BaiDuOnline.class);
         assertTrue(BDGameSDK.announcementFetched);
@@ -220,13 +219,9 @@ public class BaiDuChannelTest extends SdkTestBase {
     public void bdPayAndAccountCodes() {
         start(BaiDuOnline.class);
         int[][] payCodes = {{0, 200}, {-30, 302}, {-31, 301}, {-32, 301}, {-99, 301}};
-        try {
-            for (int[] code : payCodes) {
-                BDGameSDK.payAnswer = code[0];
-                assertEquals("pay " + code[1], pay(600));
-            }
-        } finally {
-            BDGameSDK.payAnswer = -30;
+        for (int[] code : payCodes) {
+            BDGameSDK.payAnswer = code[0];
+            assertEquals("pay " + code[1], pay(600));
         }
         heard.clear();
         BDGameSDK.changeAccount(-21, null);
