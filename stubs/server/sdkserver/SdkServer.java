@@ -79,6 +79,7 @@ public class SdkServer {
         UserRoutes.register(this);
         PayRoutes.register(this);
         AdRoutes.register(this);
+        RealNameRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */

@@ -69,6 +69,7 @@ public class AntiAddictionManager {
         if (!loggedIn) return; // 未登录状态不启动计时器
         if (limitReached) return; // 达到时间限制，不需要启动计时器
         try {
+            handler.removeCallbacks(timerRunnable);
             handler.post(timerRunnable);
             sendAntiAddictionRequest(0);
         }catch (Exception e){
@@ -110,8 +111,9 @@ public class AntiAddictionManager {
         loggedIn = newLoggedIn;
         elapsedSeconds = 0;
         if (newLoggedIn) {
-            sendAntiAddictionRequest(0);
+            startTimer();
         } else {
+            stopTimer();
             sendAntiAddictionRequest(2);
         }
     }

@@ -47,7 +47,8 @@ public class AntiAddictionRequest {
                             if(t.isOk()){
                                 AntiAddictionManager.getInstance().limitReached = false;
                                 try {
-                                    AntiAddictionManager.getInstance().handleTimeRemaining(t.getData().intValue());
+                                    // 暂停或退出时倒计时已暂停, 不按应答重新开始
+                                    if (type != 2) AntiAddictionManager.getInstance().handleTimeRemaining(t.getData().intValue());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }

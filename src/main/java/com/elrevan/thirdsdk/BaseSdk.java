@@ -343,6 +343,9 @@ public abstract class BaseSdk {
      * @param time 单位：分钟
      */
     public void startAntiAddictionCountTime(int time){
+        //以服务器返回的时间为准, 替换进行中的倒计时
+        stopAntiTime(true);
+        lastTime = 0;
         startAntiTime(time);
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,6 +99,10 @@ public class AccountTest extends SdkTestBase {
         idleUntil(() -> UserRoutes.codes.containsKey(mobile));
         shadowOf(Looper.getMainLooper()).idle();
         return UserRoutes.codes.get(mobile);
+    }
+
+    static void settle() {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     static void type(Dialog dialog, int id, String text) {
@@ -195,6 +200,7 @@ public class AccountTest extends SdkTestBase {
         ElrevanSDK.getInstance().addExitListener(results::add);
         ElrevanSDK.getInstance().elreVanExit(activity);
         assertEquals(100, next(2).code);
+        settle();
     }
 
     @Test
@@ -383,6 +389,8 @@ public class AccountTest extends SdkTestBase {
         }
         assertEquals(4, results.size());
         ThirdBaseInit.getBase().isAdult = true;
+        AntiAddictionManager.getInstance().onLoginStateChanged(false);
+        settle();
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
 import com.elrevan.init.common.net.subscribers.SubscriberListener;
+import com.elrevan.init.common.utils.WSJsonParser;
 import com.elrevan.login.hepler.WSQQLoginHelper;
+import com.elrevan.realname.RealNameDialog;
 import com.elrevan.utils.WSSharedPreferencesHelper;
 import com.elrevan.utils.WSUtils;
 
@@ -77,7 +79,7 @@ public class LoginRequestManager {
     }
 
     /**
-     * 应答中有用户时保存 token, weuser_id, 登录方式与昵称
+     * 应答中有用户时保存 token, weuser_id, 登录方式与昵称, 未实名时打开实名认证框
      */
     public static SubscriberListener<GameSDKBaseResponse<Map>> userListener(final Context context, final ElreVanCallBack callBack) {
         return new SubscriberListener<GameSDKBaseResponse<Map>>() {
@@ -90,6 +92,10 @@ public class LoginRequestManager {
                     preferences.put(Config.USER_ID, user.get(Config.USER_ID));
                     preferences.put(Config.LastLogin, user.get("member_level"));
                     preferences.put(Config.NICK_NAME, user.get(Config.NICK_NAME));
+                    Map realName = WSJsonParser.getMapFromJson(String.valueOf(user.get("realName")));
+                    if (context instanceof Activity && (realName == null || !"true".equals(String.valueOf(realName.get("isReal"))))) {
+                        new RealNameDialog((Activity) context).show();
+                    }
                 }
                 ElreVanResult result = new ElreVanResult();
                 result.code = response.getCode();
