@@ -80,6 +80,7 @@ public class SdkServer {
         PayRoutes.register(this);
         AdRoutes.register(this);
         WsAdRoutes.register(this);
+        RealNameRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
