@@ -76,6 +76,7 @@ public class SdkServer {
         route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
         PayRoutes.register(this);
         AdRoutes.register(this);
+        RedRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */

@@ -3,18 +3,39 @@ package com.elrevan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.Settings;
 
 import com.elrevan.ad.AdSdk;
+import com.elrevan.dot.DotSDK;
 import com.elrevan.init.common.bean.InitBean;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
 import com.elrevan.init.common.net.subscribers.SubscriberListener;
+import com.elrevan.init.common.utils.WSJsonParser;
+import com.elrevan.share.ShareDestination;
+import com.elrevan.share.ShareEntry;
+import com.elrevan.share.ShareListener;
 import com.elrevan.utils.InitUtils;
 import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSCallBackUtil;
 import com.elrevan.utils.WSSharedPreferencesHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +43,7 @@ import java.util.Map;
  * SDK 对外入口
  */
 public class ElrevanSDK {
+    public static final String SERVICE_TEL = "serviceTel";
     private static ElrevanSDK instance;
     private static InitBean initBean;
     public static Activity mActivity;
@@ -113,5 +135,102 @@ public class ElrevanSDK {
      */
     public void splashScreenShow(Activity activity, ElreVanCallBack cb) {
         AdSdk.getInstance().showSplash(activity, cb);
+    }
+
+    /**
+     * 微信分享: 按类型组装消息, 按目标发到聊天或朋友圈; 请求发出即成功
+     */
+    public void elreVanShare(Activity activity, ShareDestination destination, ShareEntry entry, ShareListener listener) {
+        listener.onStartShare(activity, entry);
+        String appId = getInitBean().getWx_app_id();
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
+        if (!api.isWXAppInstalled()) {
+            listener.onShareFail(ResultCode.ShareNoWechat.getCode(), ResultCode.ShareNoWechat.getMsg(), entry);
+            return;
+        }
+        api.registerApp(appId);
+        WXMediaMessage.IMediaObject media;
+        switch (entry.getShareType()) {
+            case SHARE_WEBPAGE:
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = entry.getShareWebUrl();
+                media = webpage;
+                break;
+            case SHARE_IMGAGE:
+                media = new WXImageObject(entry.getBitmap());
+                break;
+            case SHARE_MUSIC:
+                WXMusicObject music = new WXMusicObject();
+                music.musicUrl = entry.getShareWebUrl();
+                media = music;
+                break;
+            case SHARE_VIDEO:
+                WXVideoObject video = new WXVideoObject();
+                video.videoUrl = entry.getShareWebUrl();
+                media = video;
+                break;
+            default:
+                WXTextObject text = new WXTextObject();
+                text.text = entry.getContent();
+                media = text;
+        }
+        WXMediaMessage message = new WXMediaMessage(media);
+        message.title = entry.getTitle();
+        message.description = entry.getContent();
+        if (entry.getBitmap() != null) {
+            message.setThumbImage(Bitmap.createScaledBitmap(entry.getBitmap(), 150, 150, true));
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = destination == ShareDestination.SHARE_DEST_FRIEND_GROUP
+                ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        if (api.sendReq(req)) {
+            listener.onShareSuccess(entry);
+        } else {
+            listener.onShareFail(ResultCode.ShareFail.getCode(), ResultCode.ShareFail.getMsg(), entry);
+        }
+    }
+
+    /**
+     * 统计: 上报应用启动
+     */
+    public static void initStatistics(Context context) {
+        DotSDK.getInstance(context).doDot("app_start", context.getPackageName(), true);
+    }
+
+    public static String getVersion() {
+        return Config.SDK_VERSIONS + Config.SDK_VERSIONS_VALUE;
+    }
+
+    /**
+     * 客服电话, 登录界面显示
+     */
+    public void setConfigure(Activity activity, String serviceTel) {
+        WSSharedPreferencesHelper.getInstance(activity).put(SERVICE_TEL, serviceTel);
+    }
+
+    /**
+     * 打开应用的系统设置页 (权限)
+     */
+    public void setUpPerission(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+
+    /**
+     * manifest 申请的权限及是否已授予: [{"permission":名称,"granted":true|false}]
+     */
+    public String getJsonPerission(Activity activity) throws PackageManager.NameNotFoundException {
+        String[] permissions = activity.getPackageManager()
+                .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; permissions != null && i < permissions.length; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("permission", permissions[i]);
+            item.put("granted", activity.checkCallingOrSelfPermission(permissions[i]) == PackageManager.PERMISSION_GRANTED);
+            list.add(item);
+        }
+        return WSJsonParser.bean2Json(list);
     }
 }

@@ -15,6 +15,8 @@ public enum ResultCode {
     PayFail(301, "支付失败"),
     PayCannle(302, "取消支付"),
     NoAdultPayFail(303, "未成年人支付受限"),
+    ShareNoWechat(601, "未安装微信"),
+    ShareFail(602, "分享失败"),
     LogoutSwitch(401, "切换账号"),
     AntiAddictionNoDo(501, "防沉迷限制, 不可继续游戏"),
     AntiAddictionTime(502, "游戏时间已到"),

@@ -1,0 +1,16 @@
+/* Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): only the members the SDK calls, plain. */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class SendMessageToWX {
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+
+        public boolean checkArgs() {
+            return message != null && message.checkArgs() && (scene == WXSceneSession || scene == WXSceneTimeline);
+        }
+    }
+}
