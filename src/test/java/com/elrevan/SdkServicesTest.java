@@ -4,9 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elrevan.dot.DotSDK;
 import com.elrevan.init.common.utils.WSJsonParser;
+import com.elrevan.login.LoginSdk;
+import com.elrevan.login.dialog.LoginMainDialog;
+import com.elrevan.thirdsdk.ThirdBaseInit;
+import com.elrevan.utils.MyResource;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +22,27 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Dot reports, permissions, the settings page and the version. */
+/** The app's start, dot reports, permissions, the settings page, the service phone and the version. */
 public class SdkServicesTest extends SdkTestBase {
+
+    @Test
+    public void appStartReportsStatisticsAndFetchesTheAdConfig() {
+        assertTrue(app instanceof ElreVanApplication);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-app-start");
+        ElreVanApplication started = new ElreVanApplication();
+        started.attachBaseContext(app.getBaseContext());
+        started.onCreate();
+        idleUntil(() -> sentFromThisStart("dot/report") && sentFromThisStart("ad/config"));
+        assertTrue(server.received("dot/report").stream().anyMatch(b -> "app_start".equals(b.get("key"))));
+        assertTrue(ThirdBaseInit.getBase() instanceof LoginSdk);
+    }
+
+    boolean sentFromThisStart(String path) {
+        return server.received(path).stream().anyMatch(b -> "device-app-start".equals(b.get("deviceId")));
+    }
 
     @Test
     public void dotReportCarriesUserId() {
@@ -50,5 +73,16 @@ public class SdkServicesTest extends SdkTestBase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.og.wsddz.baidu", settings.getDataString());
         assertEquals("ANDROID_4.0.4", ElrevanSDK.getVersion());
+    }
+
+    @Test
+    public void loginDialogShowsTheServicePhoneOnceSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int id = MyResource.getViewID("login_tv_service_tel");
+        assertEquals(View.GONE, new LoginMainDialog(activity).findViewById(id).getVisibility());
+        ElrevanSDK.getInstance().setConfigure(activity, "400-800-1234");
+        TextView phone = new LoginMainDialog(activity).findViewById(id);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertTrue(phone.getText().toString().contains("400-800-1234"));
     }
 }
