@@ -80,6 +80,7 @@ public class SdkServer {
         PayRoutes.register(this);
         AdRoutes.register(this);
         RedRoutes.register(this);
+        WsAdRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
@@ -181,6 +182,9 @@ public class SdkServer {
         try {
             byte[] raw = readAll(ex.getRequestBody());
             if (files.containsKey(path)) {
+                Map<String, Object> fetched = new HashMap<>();
+                fetched.put("path", path);
+                requests.add(fetched);
                 reply(ex, 200, "application/octet-stream", files.get(path));
                 return;
             }
