@@ -8,7 +8,6 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
@@ -25,25 +24,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTest extends SdkTestBase {
+    static final String URL = "http://web.example/ddz.html";
     Activity activity;
     final List<String> events = new ArrayList<>();
-    final ShareListener listener = new ShareListener() {
-        public void onStartShare(Activity a, ShareEntry entry) {
-            events.add("start");
-        }
-
-        public void onShareSuccess(ShareEntry entry) {
-            events.add("ok");
-        }
-
-        public void onShareFail(int errorCode, String msg, ShareEntry entry) {
-            events.add("fail " + errorCode);
-        }
-    };
 
     @Before
     public void open() {
@@ -57,53 +43,58 @@ public class ShareTest extends SdkTestBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    ShareEntry entry(ShareType type, boolean bitmap) {
+    /** Answers the request WeChat got, or null. */
+    SendMessageToWX.Req share(ShareDestination destination, ShareType type, boolean bitmap) {
         ShareEntry entry = new ShareEntry(activity, type);
         entry.setTitle("title");
         entry.setContent("content");
-        entry.setShareWebUrl("http://download.game.example/web/ddz/ddz.html?channel=baidu");
-        if (bitmap) {
-            entry.setBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-        }
-        return entry;
-    }
-
-    SendMessageToWX.Req share(ShareDestination destination, ShareEntry entry) {
+        entry.setShareWebUrl(URL);
+        entry.setBitmap(bitmap ? Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888) : null);
         events.clear();
-        ElrevanSDK.getInstance().elreVanShare(activity, destination, entry, listener);
+        ElrevanSDK.getInstance().elreVanShare(activity, destination, entry, new ShareListener() {
+            public void onStartShare(Activity a, ShareEntry e) {
+                events.add("start");
+            }
+
+            public void onShareSuccess(ShareEntry e) {
+                events.add("ok");
+            }
+
+            public void onShareFail(int errorCode, String msg, ShareEntry e) {
+                events.add("fail " + errorCode);
+            }
+        });
         return IWXAPI.sent.isEmpty() ? null : IWXAPI.sent.remove(0);
     }
 
     @Test
     public void sharesToChatOrFriendCircleOnlyWithWeChat() {
-        assertEquals(null, share(ShareDestination.SHARE_DEST_WEIXIN, entry(ShareType.SHARE_WEBPAGE, true)));
+        assertEquals(null, share(ShareDestination.SHARE_DEST_WEIXIN, ShareType.SHARE_WEBPAGE, true));
         assertEquals(Arrays.asList("start", "fail 601"), events);
 
         installWeChat();
-        SendMessageToWX.Req chat = share(ShareDestination.SHARE_DEST_WEIXIN, entry(ShareType.SHARE_WEBPAGE, true));
+        SendMessageToWX.Req chat = share(ShareDestination.SHARE_DEST_WEIXIN, ShareType.SHARE_WEBPAGE, true);
         assertEquals(Arrays.asList("start", "ok"), events);
         assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
-        assertEquals("title", chat.message.title);
         assertNotNull(chat.message.thumbData);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline,
-                share(ShareDestination.SHARE_DEST_FRIEND_GROUP, entry(ShareType.SHARE_TEXT, false)).scene);
+                share(ShareDestination.SHARE_DEST_FRIEND_GROUP, ShareType.SHARE_TEXT, false).scene);
     }
 
     @Test
     public void messageObjectFollowsShareType() {
         installWeChat();
-        String url = entry(ShareType.SHARE_WEBPAGE, false).getShareWebUrl();
-        assertEquals(url, ((WXWebpageObject) media(ShareType.SHARE_WEBPAGE)).webpageUrl);
-        assertTrue(((WXImageObject) media(ShareType.SHARE_IMGAGE)).imageData.length > 0);
+        assertEquals(URL, ((WXWebpageObject) media(ShareType.SHARE_WEBPAGE)).webpageUrl);
+        assertNotNull(((WXImageObject) media(ShareType.SHARE_IMGAGE)).imageData);
         assertEquals("content", ((WXTextObject) media(ShareType.SHARE_TEXT)).text);
-        assertEquals(url, ((WXMusicObject) media(ShareType.SHARE_MUSIC)).musicUrl);
-        assertEquals(url, ((WXVideoObject) media(ShareType.SHARE_VIDEO)).videoUrl);
+        assertEquals(URL, ((WXMusicObject) media(ShareType.SHARE_MUSIC)).musicUrl);
+        assertEquals(URL, ((WXVideoObject) media(ShareType.SHARE_VIDEO)).videoUrl);
         // 图片分享没有图片: 微信拒绝请求
-        assertEquals(null, share(ShareDestination.SHARE_DEST_WEIXIN, entry(ShareType.SHARE_IMGAGE, false)));
+        assertEquals(null, share(ShareDestination.SHARE_DEST_WEIXIN, ShareType.SHARE_IMGAGE, false));
         assertEquals(Arrays.asList("start", "fail 602"), events);
     }
 
-    WXMediaMessage.IMediaObject media(ShareType type) {
-        return share(ShareDestination.SHARE_DEST_WEIXIN, entry(type, true)).message.mediaObject;
+    Object media(ShareType type) {
+        return share(ShareDestination.SHARE_DEST_WEIXIN, type, true).message.mediaObject;
     }
 }

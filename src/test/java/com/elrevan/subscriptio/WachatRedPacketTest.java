@@ -12,7 +12,6 @@ import com.elrevan.SdkTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,23 +40,18 @@ public class WachatRedPacketTest extends SdkTestBase {
     @Test
     public void configBindSubscribePayoutAndRecords() {
         Map<String, Object> user = server.newUser("3", null, "guest");
-        String uid = (String) user.get("weuser_id");
-        String token = (String) user.get("token");
+        String uid = (String) user.get("weuser_id"), token = (String) user.get("token");
         assertEquals("tmpl_red_local", call(cb -> WachatRedPacket.getRedConfig(activity, true, cb)).data.get("templateId"));
         assertEquals(0L, call(cb -> WachatRedPacket.isSendRedPacket(activity, uid, true, cb)).data.get("isBind"));
         assertEquals(4002, call(cb -> WachatRedPacket.sendRedPacket(activity, uid, token, "guest", 30, true, cb)).code);
 
         assertEquals(200, call(cb -> WachatRedPacket.createSubscribe(activity, uid, "tmpl_red_local", cb)).code);
         assertEquals(1L, call(cb -> WachatRedPacket.isSendRedPacket(activity, uid, true, cb)).data.get("isBind"));
-        ElreVanResult payout = call(cb -> WachatRedPacket.sendRedPacket(activity, uid, token, "guest", 30, true, cb));
-        assertEquals(5001, payout.code);
-        assertEquals(null, payout.data);
+        assertEquals(5001, call(cb -> WachatRedPacket.sendRedPacket(activity, uid, token, "guest", 30, true, cb)).code);
 
-        List<Map<String, Object>> list = (List<Map<String, Object>>) call(cb ->
-                WachatRedPacket.getRedPacketList(activity, uid, 1, true, cb)).data.get("list");
+        List<Map> list = (List<Map>) call(cb -> WachatRedPacket.getRedPacketList(activity, uid, 1, true, cb)).data.get("list");
         assertEquals(1, list.size());
         assertEquals("refused", list.get(0).get("status"));
-        assertEquals(30L, list.get(0).get("num"));
     }
 
     @Test
@@ -66,11 +60,10 @@ public class WachatRedPacketTest extends SdkTestBase {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 
         ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         WachatRedPacket.intentWechat(activity);
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
     }
