@@ -3,6 +3,9 @@ package com.elrevan;
 import android.app.Application;
 import android.os.Looper;
 
+import com.elrevan.init.common.net.GameSDKApiNetManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,6 +34,13 @@ public abstract class SdkTestBase {
     public void handContextToSdk() {
         app = RuntimeEnvironment.getApplication();
         ElrevanSDK.getInstance().setContext(app);
+    }
+
+    /** Lets the test's late answers land in the test itself, not in the next one. */
+    @After
+    public void letAnswersLand() {
+        idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the server's answer has arrived), 10 s at most. */
