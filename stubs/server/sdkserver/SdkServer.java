@@ -81,6 +81,7 @@ public class SdkServer {
         AdRoutes.register(this);
         RedRoutes.register(this);
         WsAdRoutes.register(this);
+        RealNameRoutes.register(this);
     }
 
     /** Starts the server once for this JVM and returns it. */
