@@ -79,6 +79,7 @@ public class SdkServer {
         UserRoutes.register(this);
         PayRoutes.register(this);
         AdRoutes.register(this);
+        RedRoutes.register(this);
         WsAdRoutes.register(this);
         RealNameRoutes.register(this);
     }

@@ -3,15 +3,18 @@ package com.elrevan.login.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrevan.ElreVanCallBack;
+import com.elrevan.ElrevanSDK;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.login.utils.CountDownTimerUtils;
 import com.elrevan.utils.MyResource;
+import com.elrevan.utils.WSSharedPreferencesHelper;
 import com.elrevan.utils.WSUtils;
 
 /**
@@ -31,6 +34,11 @@ public class LoginMainDialog extends Dialog {
         phoneEdit = findViewById(MyResource.getViewID("login_edt_phone"));
         codeEdit = findViewById(MyResource.getViewID("login_edt_code"));
         getCodeButton = findViewById(MyResource.getViewID("login_btn_code"));
+        // 客服电话 (setConfigure 设置), 没有时不显示
+        String serviceTel = WSSharedPreferencesHelper.getInstance(activity).get(ElrevanSDK.SERVICE_TEL, "");
+        TextView serviceTelText = findViewById(MyResource.getViewID("login_tv_service_tel"));
+        serviceTelText.setText("客服电话: " + serviceTel);
+        serviceTelText.setVisibility(TextUtils.isEmpty(serviceTel) ? View.GONE : View.VISIBLE);
         getCodeButton.setOnClickListener(v -> {
             if (checkPhone()) {
                 sendCode();

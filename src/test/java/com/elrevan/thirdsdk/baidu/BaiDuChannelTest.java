@@ -68,6 +68,9 @@ public class BaiDuChannelTest extends SdkTestBase {
     public void resetBase() {
         idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // 还原 manifest: Application.onTerminate 在测试结束时会再取 base
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove(ThirdBaseInit.WS_THIRD_SDK);
         ReflectionHelpers.setStaticField(ThirdBaseInit.class, "base", null);
         DKPlatform.payAnswer = CLOSED;
         BDGameSDK.payAnswer = -30;
@@ -179,7 +182,7 @@ public class BaiDuChannelTest extends SdkTestBase {
         assertEquals(-1, results.get(0).code);
         DKPlatform.payAnswer = "{\"function_status_code\":3010}";
         Map<String, Object> order = recharge();
-        shadowOf(activity.getMainLooper()).idle();
+        idleUntil(() -> !WSOrderUtils.getOrder(activity).isEmpty());
         assertEquals("[]", heard.toString());
         assertEquals(order.get("orderId"), WSOrderUtils.getOrder(activity));
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
