@@ -2,6 +2,7 @@ package com.elrevan;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,8 @@ public abstract class SdkTestBase {
     public void handContextToSdk() {
         app = RuntimeEnvironment.getApplication();
         ElrevanSDK.getInstance().setContext(app);
+        // FileProvider keeps each authority's roots, which lie in the previous test's data folder
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Lets the test's late answers land in the test itself, not in the next one. */
