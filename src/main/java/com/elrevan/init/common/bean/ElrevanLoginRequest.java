@@ -19,10 +19,6 @@ public class ElrevanLoginRequest {
         this.appId = appId;
     }
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
@@ -43,16 +39,8 @@ public class ElrevanLoginRequest {
         this.member_level = member_level;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
-    }
-
-    public String getValidationCode() {
-        return validationCode;
     }
 
     public void setValidationCode(String validationCode) {
