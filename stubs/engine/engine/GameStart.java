@@ -2,13 +2,19 @@
  * The start command's engine: stands in for the Cocos2d-x engine that hosts the game. It starts the SDK server
  * stand-in and the app under Robolectric (the Application from the manifest, then WSActivity through onCreate,
  * onStart and onResume), then reads lines such as "OGSDKUtils.loginGuest" or "OGSDKUtils.getShopData 10001" from
- * standard input, calls that public static method with the arguments, lets the main looper run and prints each
- * callback the engine receives (ShadowOGSDKUtils). End of input ends it.
+ * standard input, calls that public static method with the arguments and prints each callback the engine receives
+ * (ShadowOGSDKUtils). Meanwhile the main looper runs in real time, as on a device. End of input ends it.
  */
 package engine;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.og.wsddz.baidu.WSActivity;
 
@@ -19,12 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,6 +48,8 @@ public class GameStart {
     static final String[] CLASSES = {"com.og.ogkit.OGSDKUtils", "com.mk.common.MKActivity", "com.mk.plugin.MKUmeng",
             "com.mk.plugin.ElrevanReport"};
     static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+    static final String END = new String("end of input");
+    long clock = System.currentTimeMillis();
 
     @Test
     public void play() throws Exception {
@@ -44,24 +57,66 @@ public class GameStart {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "device-" + Long.toHexString(System.currentTimeMillis()));
         Robolectric.buildActivity(WSActivity.class).create().start().resume().visible();
-        settle();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (IOException ignored) {
+            }
+            lines.add(END);
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
         System.out.println("game started; type lines like: OGSDKUtils.loginGuest   (end of input ends it)");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+        long ending = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < ending) {
+            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            runDevice();
+            if (line == END) {
+                ending = System.currentTimeMillis() + 1500; // the last answers still arrive
+            } else if (line != null && !line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                try {
+                    Object answer = call(line.trim());
+                    if (answer != null) {
+                        System.out.println("= " + answer);
+                    }
+                } catch (Throwable e) {
+                    System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+                }
+            }
+        }
+    }
+
+    /**
+     * The device's part between two inputs: the main looper runs on in real time (timers fire), activities the game
+     * starts in its own package are brought up with their surfaces, and other started Intents are shown.
+     */
+    void runDevice() throws Exception {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                System.out.println("[device] started " + intent);
                 continue;
             }
-            try {
-                Object answer = call(line);
-                if (answer != null) {
-                    System.out.println("= " + answer);
-                }
-            } catch (Throwable e) {
-                System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
+            Activity activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            giveSurfaces(activity.getWindow().getDecorView());
+        }
+    }
+
+    static void giveSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceView surface = (SurfaceView) view;
+            shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, Math.max(1, surface.getWidth()), Math.max(1, surface.getHeight()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
             }
-            settle();
         }
     }
 
@@ -101,20 +156,5 @@ public class GameStart {
         if (type == double.class) return Double.parseDouble(word);
         if (type == byte[].class) return word.getBytes(StandardCharsets.UTF_8);
         return word;
-    }
-
-    /** Runs the main looper until no new callback has come for a while (the server's answers included). */
-    static void settle() throws InterruptedException {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 10000;
-        int seen = ShadowOGSDKUtils.calls.size();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 800) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (ShadowOGSDKUtils.calls.size() != seen) {
-                seen = ShadowOGSDKUtils.calls.size();
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-        }
     }
 }
