@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.ad.AdSdk;
+import com.elrevan.antiaddiction.AntiAddictionDialog;
 import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.login.dialog.LoginMainDialog;
 import com.elrevan.paysdk.dialog.PayDialog;
@@ -116,9 +117,10 @@ public class GameHostTest extends SdkTestBase {
         // a user who is not real-named is stopped by anti-addiction; its button ends the game
         OGSDKUtils.loginGuest();
         engine("onLoginCallback(200");
+        ReflectionHelpers.setField(AntiAddictionDialog.getInstance(), "dialog", null);
         AntiAddictionManager.getInstance().onLoginStateChanged(true);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        android.app.AlertDialog limit = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> ReflectionHelpers.getField(AntiAddictionDialog.getInstance(), "dialog") != null);
+        android.app.AlertDialog limit = ReflectionHelpers.getField(AntiAddictionDialog.getInstance(), "dialog");
         assertEquals("exit", exitOf(() -> {
             limit.getButton(Dialog.BUTTON_POSITIVE).performClick();
             idle();
