@@ -93,11 +93,6 @@ public class SdkServer {
         return instance;
     }
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("SDK server stand-in on " + BASE);
-    }
-
     public void route(String path, Route route) {
         routes.put(path, route);
     }
