@@ -1,15 +1,19 @@
 /*
  * The start command's engine: stands in for the Cocos2d-x engine that hosts the game. It starts the SDK server
- * stand-in and the app under Robolectric (the Application from the manifest, then WSActivity through onCreate,
- * onStart and onResume), then reads lines such as "OGSDKUtils.loginGuest" or "OGSDKUtils.getShopData 10001" from
- * standard input, calls that public static method with the arguments and prints each callback the engine receives
- * (ShadowOGSDKUtils). Meanwhile the main looper runs in real time, as on a device. End of input ends it.
+ * stand-in, then the app under Robolectric (the Application from the manifest, then WSActivity through onCreate,
+ * onStart and onResume) on a device that has WeChat installed, then reads lines such as "OGSDKUtils.loginGuest" or
+ * "OGSDKUtils.getShopData 10001" from standard input, calls that public static method with the arguments and prints
+ * each callback the engine receives (ShadowOGSDKUtils). Meanwhile the main looper runs in real time, as on a
+ * device. End of input ends it.
  */
 package engine;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.SurfaceView;
@@ -18,11 +22,13 @@ import android.view.ViewGroup;
 
 import com.og.wsddz.baidu.WSActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,9 +57,23 @@ public class GameStart {
     static final String END = new String("end of input");
     long clock = System.currentTimeMillis();
 
+    /** The server is up before Robolectric makes the Application, whose first requests go out at once. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        SdkServer.start();
+    }
+
     @Test
     public void play() throws Exception {
-        SdkServer.start();
+        PackageInfo weChat = new PackageInfo(); // the device has WeChat, as a phone this game is made for does
+        weChat.packageName = "com.tencent.mm";
+        ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        device.installPackage(weChat);
+        ComponentName weChatStart = new ComponentName(weChat.packageName, "com.tencent.mm.ui.LauncherUI");
+        device.addActivityIfNotPresent(weChatStart);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        device.addIntentFilterForActivity(weChatStart, launcher);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "device-" + Long.toHexString(System.currentTimeMillis()));
         Robolectric.buildActivity(WSActivity.class).create().start().resume().visible();

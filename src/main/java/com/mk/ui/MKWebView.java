@@ -5,10 +5,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import com.mk.common.MKActivity;
 
 /**
  * 游戏界面上的网页: 放在 frame 的 (x, y) 处, 宽 width 高 height
@@ -40,6 +43,13 @@ public class MKWebView {
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new Object() {
+            /** 网页请求输入框, 输入的文字由 setTextFromClient 送回网页 */
+            @JavascriptInterface
+            public void showEditBox() {
+                MKActivity.getInstance().showEditBox();
+            }
+        }, "client");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.leftMargin = x;
         params.topMargin = y;

@@ -295,12 +295,17 @@ public class GameHostTest extends SdkTestBase {
         OGSDKUtils.checkGame("com.og.wsddz.baidu_com.other.game");
         assertEquals("onCheckGameCallback(1, com.og.wsddz.baidu)", engine("onCheckGameCallback"));
         assertEquals("onCheckGameCallback(0, com.other.game)", engine("onCheckGameCallback"));
-        File apk = new File(app.getCacheDir(), "game.apk");
+        File apk = new File(app.getFilesDir(), "game.apk");
         new FileOutputStream(apk).close();
         OGSDKUtils.installGame(apk.getPath());
         Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals("content://com.og.wsddz.baidu.fileprovider/cache/game.apk", install.getDataString());
-        OGSDKUtils.installGame(new File(app.getCacheDir(), "none.apk").getPath());
+        assertEquals("content://com.og.wsddz.baidu.fileprovider/files/game.apk", install.getDataString());
+        File external = new File(android.os.Environment.getExternalStorageDirectory(), "game.apk");
+        new FileOutputStream(external).close();
+        OGSDKUtils.installGame(external.getPath());
+        assertEquals("content://com.og.wsddz.baidu.fileprovider/external/game.apk",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        OGSDKUtils.installGame(new File(app.getFilesDir(), "none.apk").getPath());
         assertEquals("onInstallFaild()", engine("onInstallFaild"));
         OGSDKUtils.startApk("com.other.game", "com.other.game.Main");
         assertEquals("com.other.game.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -352,7 +357,8 @@ public class GameHostTest extends SdkTestBase {
         MKActivity.gobackWebView();
         assertEquals(2, shadowOf(web).getGoBackInvocations());
 
-        activity.showEditBox();
+        Object page = shadowOf(web).getJavascriptInterface("client");
+        ReflectionHelpers.callInstanceMethod(page, "showEditBox");
         idle();
         assertNotNull(activity.mMainLayout.findViewById(R.id.rl_wseditbox));
         MKActivity.hideEditBox("a'b\\c\nd");
@@ -365,10 +371,14 @@ public class GameHostTest extends SdkTestBase {
         MKActivity.showSystemProgressDialog("wait", MKActivity.Progress_Toast, 0);
         idle();
         assertEquals("wait", ShadowToast.getTextOfLatestToast());
-        MKActivity.showSystemProgressDialog("loading", MKActivity.Progress_Dialog, 50);
-        idle();
-        assertTrue(MKActivity.progressDialog.isShowing());
-        idleUntil(() -> MKActivity.progressDialog == null);
+        try {
+            MKActivity.showSystemProgressDialog("loading", MKActivity.Progress_Dialog, 3000);
+            idle();
+            assertTrue(MKActivity.progressDialog.isShowing());
+            idleUntil(() -> MKActivity.progressDialog == null);
+        } finally {
+            ReflectionHelpers.setStaticField(MKActivity.class, "mDialogtimeout", 60 * 1000L);
+        }
     }
 
     @Test
