@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class RedRoutes {
     public static Path configFile = Paths.get("stubs/server/sdkserver/red_config.json");
-    /** Subscribed template by uid: a subscription binds the user's WeChat. */
+    /** The WeChat openid by uid: a subscription the user confirmed in WeChat binds the user's WeChat. */
     static final Map<String, String> subscribed = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> records = Collections.synchronizedList(new ArrayList<>());
 
@@ -46,7 +46,11 @@ public class RedRoutes {
             if (template == null || template.isEmpty()) {
                 throw new SdkServer.ApiError(4001, "订阅模板不能为空");
             }
-            subscribed.put(uid, template);
+            String openid = SdkServer.str(body, "openid");
+            if (openid == null || openid.isEmpty()) {
+                throw new SdkServer.ApiError(4003, "订阅未经微信确认");
+            }
+            subscribed.put(uid, openid);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("templateid", template);
             data.put("isBind", 1);

@@ -1,7 +1,8 @@
 /*
- * Stand-in server paths of the account side: user/* (codes, logins, binds, head upload), tip/get and pay/selectOrder
- * (the status of each order PayRoutes made). Vanity numbers for user/beautifulBind come from beautiful_numbers.json
- * beside this file (exchange code -> number, used once).
+ * Stand-in server paths of the account side: user/* (codes, logins, binds, head upload; a WeChat login's account is
+ * the openid its WeChat code stands for), tip/get and pay/selectOrder (the status of each order PayRoutes made).
+ * Vanity numbers for user/beautifulBind come from beautiful_numbers.json beside this file (exchange code -> number,
+ * used once).
  */
 package sdkserver;
 
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static sdkserver.SdkServer.str;
@@ -26,6 +28,7 @@ public class UserRoutes {
     static void register(SdkServer s) {
         Map<String, String> accounts = new ConcurrentHashMap<>();
         Map<String, String> numbers = new ConcurrentHashMap<>(numbers());
+        Set<String> weChatCodes = ConcurrentHashMap.newKeySet();
         s.route("user/sendCode", b -> {
             String mobile = mobile(b);
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -39,8 +42,10 @@ public class UserRoutes {
             if (level.equals("1")) {
                 String mobile = checkCode(b);
                 user = account(s, accounts, "mobile:" + mobile, level, mobile);
-            } else if (level.equals("3") || level.equals("4")) {
+            } else if (level.equals("3")) {
                 user = account(s, accounts, level + ":" + need(b, "deviceId"), level, null);
+            } else if (level.equals("4")) {
+                user = account(s, accounts, "wx:" + weChatOpenid(weChatCodes, need(b, "code")), level, null);
             } else if (level.equals("6")) {
                 user = account(s, accounts, "qq:" + need(b, "openid"), level, null);
             } else {
@@ -127,6 +132,15 @@ public class UserRoutes {
         Map<String, Object> user = s.newUser(level, mobile, mobile == null ? "玩家" : "玩家" + mobile.substring(7));
         accounts.put(key, (String) user.get("weuser_id"));
         return user;
+    }
+
+    /** The openid a WeChat sign-in code stands for (the WeChat stand-in makes "<openid>.<nonce>"); a code is used once. */
+    private static String weChatOpenid(Set<String> used, String code) throws SdkServer.ApiError {
+        int dot = code.lastIndexOf('.');
+        if (dot <= 0 || !used.add(code)) {
+            throw new SdkServer.ApiError(40029, "微信授权码无效");
+        }
+        return code.substring(0, dot);
     }
 
     private static String need(Map<String, Object> b, String key) throws SdkServer.ApiError {

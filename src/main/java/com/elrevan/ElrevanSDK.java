@@ -32,6 +32,8 @@ import com.elrevan.utils.InitUtils;
 import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSCallBackUtil;
 import com.elrevan.utils.WSSharedPreferencesHelper;
+import com.elrevan.utils.WSWeChatUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -40,7 +42,6 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,17 +326,15 @@ public class ElrevanSDK {
     }
 
     /**
-     * 微信分享: 按类型组装消息, 按目标发到聊天或朋友圈; 请求发出即成功
+     * 微信分享: 按类型组装消息, 按目标发到聊天或朋友圈; 结果为微信的应答 (取消等为微信的 errCode)
      */
     public void elreVanShare(Activity activity, ShareDestination destination, ShareEntry entry, ShareListener listener) {
         listener.onStartShare(activity, entry);
-        String appId = getInitBean().getWx_app_id();
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
-        if (!api.isWXAppInstalled()) {
+        IWXAPI api = WSWeChatUtil.getApi(activity);
+        if (api == null) {
             listener.onShareFail(ResultCode.ShareNoWechat.getCode(), ResultCode.ShareNoWechat.getMsg(), entry);
             return;
         }
-        api.registerApp(appId);
         WXMediaMessage.IMediaObject media;
         switch (entry.getShareType()) {
             case SHARE_WEBPAGE:
@@ -368,13 +367,17 @@ public class ElrevanSDK {
             message.setThumbImage(Bitmap.createScaledBitmap(entry.getBitmap(), 150, 150, true));
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = destination == ShareDestination.SHARE_DEST_FRIEND_GROUP
                 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        if (api.sendReq(req)) {
-            listener.onShareSuccess(entry);
-        } else {
+        boolean sent = WSWeChatUtil.send(api, req, resp -> {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                listener.onShareSuccess(entry);
+            } else {
+                listener.onShareFail(resp.errCode, resp.errStr, entry);
+            }
+        });
+        if (!sent) {
             listener.onShareFail(ResultCode.ShareFail.getCode(), ResultCode.ShareFail.getMsg(), entry);
         }
     }

@@ -1,15 +1,20 @@
 package com.elrevan;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.elrevan.init.common.net.GameSDKApiNetManager;
+import com.og.wsddz.baidu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import sdkserver.SdkServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +40,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void handContextToSdk() {
+        IWXAPI.userCancels = false;
         app = RuntimeEnvironment.getApplication();
         ElrevanSDK.getInstance().setContext(app);
         // FileProvider keeps each authority's roots, which lie in the previous test's data folder
@@ -45,6 +52,19 @@ public abstract class SdkTestBase {
     public void letAnswersLand() {
         idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** Brings up the app's WXEntryActivity that WeChat started with its answer, as the device does. */
+    public static void weChatAnswers() {
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
     }
 
     /** Runs the main looper until the condition holds (the server's answer has arrived), 10 s at most. */

@@ -6,11 +6,15 @@ import android.widget.Toast;
 
 import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElreVanResult;
+import com.elrevan.init.InitChecker;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.init.common.net.response.GameSDKBaseResponse;
 import com.elrevan.init.common.net.subscribers.SubscriberListener;
 import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSCallBackUtil;
+import com.elrevan.utils.WSWeChatUtil;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +23,8 @@ import java.util.Map;
  * 微信红包: 配置, 是否已绑定, 兑换记录, 订阅消息, 发红包; 回调 data 为服务器返回的数据
  */
 public class WachatRedPacket {
+    /** 订阅消息的场景值, 微信在应答中带回 */
+    private static final int SUBSCRIBE_SCENE = 1;
 
     public static void getRedConfig(Activity activity, boolean showLoading, ElreVanCallBack callBack) {
         request(activity, "red/config", new HashMap<String, Object>(), showLoading, callBack);
@@ -37,11 +43,32 @@ public class WachatRedPacket {
         request(activity, "red/list", params, showLoading, callBack);
     }
 
-    public static void createSubscribe(Activity activity, String uid, String templateid, ElreVanCallBack callBack) {
-        Map<String, Object> params = new HashMap<>();
+    /**
+     * 订阅消息: 先经微信一次性订阅 (模板 templateid), 用户确认后以微信应答的 openid 订阅 red/subscribe
+     */
+    public static void createSubscribe(final Activity activity, String uid, String templateid, final ElreVanCallBack callBack) {
+        IWXAPI api = WSWeChatUtil.getApi(activity);
+        if (api == null) {
+            WSCallBackUtil.callBack(callBack, ResultCode.ShareNoWechat);
+            return;
+        }
+        final Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         params.put("templateid", templateid);
-        request(activity, "red/subscribe", params, false, callBack);
+        SubscribeMessage.Req req = new SubscribeMessage.Req();
+        req.scene = SUBSCRIBE_SCENE;
+        req.templateID = templateid;
+        boolean sent = WSWeChatUtil.send(api, req, resp -> {
+            if (!"confirm".equals(((SubscribeMessage.Resp) resp).action)) {
+                InitChecker.sendResult(callBack, resp.errCode, "取消订阅");
+                return;
+            }
+            params.put("openid", resp.openId);
+            request(activity, "red/subscribe", params, false, callBack);
+        });
+        if (!sent) {
+            WSCallBackUtil.callBack(callBack, ResultCode.ERROR, "订阅失败");
+        }
     }
 
     public static void sendRedPacket(Activity activity, String uid, String token, String nickname, int num,

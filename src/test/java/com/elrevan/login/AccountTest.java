@@ -58,7 +58,6 @@ import sdkserver.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,7 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void directLoginsByMobileGuestWeChatQqAndToken() {
+    public void directLoginsByMobileGuestQqAndToken() {
         String code = sendCode("13800000002");
         String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         ElrevanSDK.getInstance().elreVanLogin(activity, false, request("1", "13800000002", wrong), results::add);
@@ -163,20 +162,18 @@ public class AccountTest extends SdkTestBase {
         assertEquals("1", prefs().get(Config.LastLogin, ""));
         assertEquals(mobile.data.get("nickName"), prefs().get(Config.NICK_NAME, ""));
 
-        for (String level : new String[]{"3", "3", "4", "6"}) {
+        for (String level : new String[]{"3", "3", "6"}) {
             ElrevanSDK.getInstance().elreVanLogin(activity, false, request(level, null, null), results::add);
             next(results.size() + 1);
         }
-        ElreVanResult qq = results.get(5);
+        ElreVanResult qq = results.get(4);
         assertEquals(results.get(2).data.get("weuser_id"), results.get(3).data.get("weuser_id"));
-        assertNotEquals(results.get(2).data.get("weuser_id"), results.get(4).data.get("weuser_id"));
-        assertEquals("4", results.get(4).data.get("member_level"));
         assertEquals("6", qq.data.get("member_level"));
         List<Map<String, Object>> logins = server.received("user/login");
         assertFalse(((String) logins.get(logins.size() - 1).get("openid")).isEmpty());
 
         ElrevanSDK.getInstance().elreVanAutoLogin(activity, false, (String) qq.data.get("token"), results::add);
-        assertEquals(qq.data.get("weuser_id"), next(7).data.get("weuser_id"));
+        assertEquals(qq.data.get("weuser_id"), next(6).data.get("weuser_id"));
     }
 
     @Test

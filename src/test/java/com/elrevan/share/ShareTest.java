@@ -1,7 +1,6 @@
 package com.elrevan.share;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.elrevan.ElrevanSDK;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTest extends SdkTestBase {
     static final String URL = "http://web.example/ddz.html";
@@ -35,12 +33,6 @@ public class ShareTest extends SdkTestBase {
     public void open() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         IWXAPI.sent.clear();
-    }
-
-    void installWeChat() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Answers the request WeChat got, or null. */
@@ -64,7 +56,11 @@ public class ShareTest extends SdkTestBase {
                 events.add("fail " + errorCode);
             }
         });
-        return IWXAPI.sent.isEmpty() ? null : IWXAPI.sent.remove(0);
+        if (IWXAPI.sent.isEmpty()) {
+            return null;
+        }
+        weChatAnswers();
+        return (SendMessageToWX.Req) IWXAPI.sent.remove(0);
     }
 
     @Test

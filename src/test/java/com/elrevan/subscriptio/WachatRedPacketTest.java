@@ -45,7 +45,11 @@ public class WachatRedPacketTest extends SdkTestBase {
         assertEquals(0L, call(cb -> WachatRedPacket.isSendRedPacket(activity, uid, true, cb)).data.get("isBind"));
         assertEquals(4002, call(cb -> WachatRedPacket.sendRedPacket(activity, uid, token, "guest", 30, true, cb)).code);
 
-        assertEquals(200, call(cb -> WachatRedPacket.createSubscribe(activity, uid, "tmpl_red_local", cb)).code);
+        installWeChat();
+        assertEquals(200, call(cb -> {
+            WachatRedPacket.createSubscribe(activity, uid, "tmpl_red_local", cb);
+            weChatAnswers();
+        }).code);
         assertEquals(1L, call(cb -> WachatRedPacket.isSendRedPacket(activity, uid, true, cb)).data.get("isBind"));
         assertEquals(5001, call(cb -> WachatRedPacket.sendRedPacket(activity, uid, token, "guest", 30, true, cb)).code);
 

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -157,7 +156,7 @@ public class GameHostTest extends SdkTestBase {
         OGSDKUtils.loginByMobile("13800138000", UserRoutes.codes.get("13800138000"));
         String byMobile = engine("onLoginCallback");
         assertTrue(byMobile, byMobile.startsWith("onLoginCallback(200, {") && byMobile.contains("\"mobile\":\"13800138000\""));
-        for (Runnable login : Arrays.<Runnable>asList(OGSDKUtils::loginGuest, OGSDKUtils::loginWeChat, OGSDKUtils::loginQQ)) {
+        for (Runnable login : Arrays.<Runnable>asList(OGSDKUtils::loginGuest, OGSDKUtils::loginQQ)) {
             login.run();
             assertTrue(engine("onLoginCallback").startsWith("onLoginCallback(200, {\"weuser_id\""));
         }
@@ -170,6 +169,29 @@ public class GameHostTest extends SdkTestBase {
         OGSDKUtils.onAccountDialogResult(0, 300, new Intent().putExtra("result", "ok"));
         String glCall = engine("onLoginCallback");
         assertEquals("onLoginCallback(0, ok)", glCall);
+    }
+
+    @Test
+    public void weChatLoginSignsInThroughWeChatAndKeepsItsAccount() {
+        OGSDKUtils.loginWeChat();
+        assertTrue(engine("onLoginCallback").startsWith("onLoginCallback(601, "));
+        installWeChat();
+        IWXAPI.userCancels = true;
+        OGSDKUtils.loginWeChat();
+        weChatAnswers();
+        assertEquals("onLoginCallback(-2, {\"msg\":\"微信授权失败\"})", engine("onLoginCallback"));
+        IWXAPI.userCancels = false;
+        List<String> uids = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            OGSDKUtils.loginWeChat();
+            weChatAnswers();
+            String login = engine("onLoginCallback");
+            assertTrue(login, login.startsWith("onLoginCallback(200, ") && login.contains("\"member_level\":\"4\""));
+            uids.add(login.replaceAll(".*\"weuser_id\":\"(\\d+)\".*", "$1"));
+        }
+        assertEquals(uids.get(0), uids.get(1));
+        OGSDKUtils.loginGuest();
+        assertFalse(engine("onLoginCallback").contains("\"weuser_id\":\"" + uids.get(0) + "\""));
     }
 
     @Test
@@ -212,17 +234,21 @@ public class GameHostTest extends SdkTestBase {
     /** Shares through the bridge and answers the request WeChat got. */
     SendMessageToWX.Req share(int type, int scene, String code, String image) {
         OGSDKUtils.weChatShare("title", "content", image, scene, code, "table-9", 0, 0, type);
+        weChatAnswers();
         assertEquals("onWeChatShareCallback(200)", engine("onWeChatShareCallback"));
-        return IWXAPI.sent.remove(IWXAPI.sent.size() - 1);
+        return (SendMessageToWX.Req) IWXAPI.sent.remove(IWXAPI.sent.size() - 1);
     }
 
     @Test
     public void weChatShareBuildsTheUrlScalesTheImageAndPicksTheScene() throws Exception {
         OGSDKUtils.weChatShare("t", "c", "", 0, "", "", 0, 0, 2);
         assertEquals("onWeChatShareCallback(601)", engine("onWeChatShareCallback"));
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
+        IWXAPI.userCancels = true;
+        OGSDKUtils.weChatShare("t", "c", "", 0, "", "", 0, 0, 2);
+        weChatAnswers();
+        assertEquals("onWeChatShareCallback(-2)", engine("onWeChatShareCallback"));
+        IWXAPI.userCancels = false;
         File image = new File(app.getCacheDir(), "share.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -254,14 +280,19 @@ public class GameHostTest extends SdkTestBase {
         android.widget.TextView tel = shown(LoginMainDialog.class).findViewById(activity.getResources().getIdentifier(
                 "login_tv_service_tel", "id", activity.getPackageName()));
         assertTrue(tel.getText().toString().contains("400-800-0000"));
-        OGSDKUtils.loginWeChat();
+        OGSDKUtils.loginGuest();
         String uid = engine("onLoginCallback").replaceAll(".*\"weuser_id\":\"(\\d+)\".*", "$1");
         OGSDKUtils.getWSSDKOnlineParma();
         assertTrue(engine("onGetWSSDKOnlineParmaCallback").startsWith("onGetWSSDKOnlineParmaCallback(200, {"));
-        OGSDKUtils.getHasBindWX(uid);
-        assertTrue(engine("onGetHasBindWXCallback").startsWith("onGetHasBindWXCallback(200"));
-        OGSDKUtils.sendWXSubscribeMsg("wx", "tpl-1", uid, "", "");
-        assertTrue(engine("onGetWXSubscribeMsgCallback").startsWith("onGetWXSubscribeMsgCallback(200"));
+        installWeChat();
+        for (boolean cancel : new boolean[]{true, false}) {
+            IWXAPI.userCancels = cancel;
+            OGSDKUtils.sendWXSubscribeMsg("wx0000local", "tmpl_red_local", uid, "", "");
+            weChatAnswers();
+            assertTrue(engine("onGetWXSubscribeMsgCallback").startsWith(cancel ? "onGetWXSubscribeMsgCallback(-2" : "onGetWXSubscribeMsgCallback(200"));
+            OGSDKUtils.getHasBindWX(uid);
+            assertEquals("onGetHasBindWXCallback(200, {\"isBind\":" + (cancel ? 0 : 1) + "})", engine("onGetHasBindWXCallback"));
+        }
         OGSDKUtils.sendWXRedPackge("wx", "remark", uid, 100, "nick",
                 activity.getSharedPreferences("OnlyLogin", 0).getString("token", ""));
         assertTrue(engine("onGetWXSendRedPackgeCallback").startsWith("onGetWXSendRedPackgeCallback(5001"));

@@ -14,8 +14,13 @@ import com.elrevan.init.common.net.subscribers.SubscriberListener;
 import com.elrevan.init.common.utils.WSJsonParser;
 import com.elrevan.login.hepler.WSQQLoginHelper;
 import com.elrevan.realname.RealNameDialog;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSSharedPreferencesHelper;
 import com.elrevan.utils.WSUtils;
+import com.elrevan.utils.WSWeChatUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,13 +39,48 @@ public class LoginRequestManager {
     }
 
     /**
-     * member_level: 1 手机验证码, 3 游客, 4 微信, 6 QQ(先经 QQ 登录取 openid)
+     * member_level: 1 手机验证码, 3 游客, 4 微信(先经微信授权取 code), 6 QQ(先经 QQ 登录取 openid)
      */
     public void login(Activity activity, boolean showLoading, ElrevanLoginRequest request, ElreVanCallBack callBack) {
         if ("6".equals(request.getMember_level())) {
             WSQQLoginHelper.login(activity, showLoading, request, callBack);
+        } else if ("4".equals(request.getMember_level())) {
+            weChatLogin(activity, showLoading, request, callBack);
         } else {
             post(activity, "user/login", showLoading, request, callBack);
+        }
+    }
+
+    /**
+     * 微信登录: 微信授权 (snsapi_userinfo) 的 code 与 member_level 4 一起登录 user/login; 取消或拒绝时回调微信的 errCode
+     */
+    private void weChatLogin(final Activity activity, final boolean showLoading, ElrevanLoginRequest request,
+                             final ElreVanCallBack callBack) {
+        IWXAPI api = WSWeChatUtil.getApi(activity);
+        if (api == null) {
+            InitChecker.sendResult(callBack, ResultCode.ShareNoWechat.getCode(), ResultCode.ShareNoWechat.getMsg());
+            return;
+        }
+        final Map<String, Object> params;
+        try {
+            params = WSUtils.objectToMap(request);
+        } catch (IllegalAccessException e) {
+            InitChecker.sendResult(callBack, -1, e.toString());
+            return;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "ws_login";
+        boolean sent = WSWeChatUtil.send(api, req, resp -> {
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+                InitChecker.sendResult(callBack, resp.errCode, "微信授权失败");
+                return;
+            }
+            params.put("code", ((SendAuth.Resp) resp).code);
+            request(activity, "user/login", showLoading, params, callBack);
+        });
+        if (!sent) {
+            InitChecker.sendResult(callBack, ResultCode.ERROR.getCode(), "微信授权失败");
         }
     }
 
