@@ -58,8 +58,8 @@ public class GameSDKApiNetManagerTest extends SdkTestBase {
         assertTrue(response.isOk());
         assertNull(response.getData());
         assertSame(Looper.getMainLooper().getThread(), thread.get());
-        Map<String, Object> sent = lastReceived("dot/report");
-        assertEquals("start", sent.get("key"));
+        // the Application's own app_start report may land after this one
+        Map<String, Object> sent = server.received("dot/report").stream().filter(b -> "start".equals(b.get("key"))).findFirst().get();
         assertEquals("ws10001", sent.get("appId"));
         assertEquals("baidu", sent.get("channelId"));
         assertEquals("ANDROID_4.0.4", sent.get("sdkVersion"));
