@@ -70,7 +70,6 @@ public class LoginRequestManager {
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "ws_login";
         boolean sent = WSWeChatUtil.send(api, req, resp -> {
             if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 InitChecker.sendResult(callBack, resp.errCode, "微信授权失败");

@@ -10,15 +10,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 public class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
-        public String state;
 
         public boolean checkArgs() {
-            return !TextUtils.isEmpty(scope) && scope.length() <= 1024 && (state == null || state.length() <= 1024);
+            return !TextUtils.isEmpty(scope) && scope.length() <= 1024;
         }
     }
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
     }
 }

@@ -82,7 +82,6 @@ public class IWXAPI {
                 .toString().replace("-", "");
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp resp = new SendAuth.Resp();
-            resp.state = ((SendAuth.Req) req).state;
             resp.code = userCancels ? null : openId + "." + Long.toHexString(RANDOM.nextLong());
             return resp;
         }
