@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game engine's native (C++) side of OGSDKUtils: a Robolectric shadow of every native callback
+ * Stand-in for the game engine's native (C++) side of OGSDKUtils: a Robolectric shadow of every native callback the Java side makes
  * that records the call (name and arguments, in order) and prints it, as the engine would receive it.
  */
 package engine;
@@ -31,38 +31,13 @@ public class ShadowOGSDKUtils {
     }
 
     @Implementation
-    protected static void onGetServerInfoCallback(String uuid) {
-        record("onGetServerInfoCallback", uuid);
-    }
-
-    @Implementation
     protected static void onBindPhone(int code) {
         record("onBindPhone", code);
     }
 
     @Implementation
-    protected static void onGetNicknamesCallback(String json) {
-        record("onGetNicknamesCallback", json);
-    }
-
-    @Implementation
-    protected static void onModifyUserInfoCallback(String rnickName,String str,int uAge,int sex) {
-        record("onModifyUserInfoCallback", rnickName, str, uAge, sex);
-    }
-
-    @Implementation
-    protected static void onGetUserInfoCallback(String json) {
-        record("onGetUserInfoCallback", json);
-    }
-
-    @Implementation
     protected static void onWeChatShareCallback(int code) {
         record("onWeChatShareCallback", code);
-    }
-
-    @Implementation
-    protected static void onModifyNameCallback(int code,String errMsg,String nickName,int id) {
-        record("onModifyNameCallback", code, errMsg, nickName, id);
     }
 
     @Implementation
@@ -106,23 +81,8 @@ public class ShadowOGSDKUtils {
     }
 
     @Implementation
-    protected static void onUmengTokenCallback(int code,String token) {
-        record("onUmengTokenCallback", code, token);
-    }
-
-    @Implementation
-    protected static void onRegistCallback(int code,String msg) {
-        record("onRegistCallback", code, msg);
-    }
-
-    @Implementation
     protected static void onPrivateDataCallback(int code,String msg) {
         record("onPrivateDataCallback", code, msg);
-    }
-
-    @Implementation
-    protected static void onGetOnLineParamCallback(String data) {
-        record("onGetOnLineParamCallback", data);
     }
 
     @Implementation

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 public class PayRoutes {
-    /** The catalogue file, read on every request; tests may point it elsewhere. */
-    public static Path catalogue = Paths.get("stubs/server/sdkserver/pay_products.json");
+    /** The catalogue file, read on every request. */
+    private static final Path catalogue = Paths.get("stubs/server/sdkserver/pay_products.json");
     /** Every order made, oldest first. */
     public static final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RedRoutes {
-    public static Path configFile = Paths.get("stubs/server/sdkserver/red_config.json");
+    private static final Path configFile = Paths.get("stubs/server/sdkserver/red_config.json");
     /** The WeChat openid by uid: a subscription the user confirmed in WeChat binds the user's WeChat. */
     static final Map<String, String> subscribed = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> records = Collections.synchronizedList(new ArrayList<>());

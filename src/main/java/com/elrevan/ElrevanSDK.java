@@ -232,7 +232,6 @@ public class ElrevanSDK {
 
     public static void onPause(Activity activity) {
         ThirdBaseInit.getBase().onPause(activity);
-        AdSdk.getInstance().onPause(activity);
     }
 
     public static void onStop(Activity activity) {
@@ -242,11 +241,6 @@ public class ElrevanSDK {
 
     public static void onDestroy(Activity activity) {
         ThirdBaseInit.getBase().onDestroy(activity);
-        AdSdk.getInstance().onDestroy(activity);
-    }
-
-    public static void onNewIntent(Activity activity, Intent intent) {
-        ThirdBaseInit.getBase().onNewIntent(activity, intent);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -255,7 +249,6 @@ public class ElrevanSDK {
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         ThirdBaseInit.getBase().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-        AdSdk.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     /**
@@ -370,11 +363,14 @@ public class ElrevanSDK {
         req.message = message;
         req.scene = destination == ShareDestination.SHARE_DEST_FRIEND_GROUP
                 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        boolean sent = WSWeChatUtil.send(api, req, resp -> {
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                listener.onShareSuccess(entry);
-            } else {
-                listener.onShareFail(resp.errCode, resp.errStr, entry);
+        boolean sent = WSWeChatUtil.send(api, req, new WSWeChatUtil.Answer() {
+            @Override
+            public void onResp(BaseResp resp) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    listener.onShareSuccess(entry);
+                } else {
+                    listener.onShareFail(resp.errCode, resp.errStr, entry);
+                }
             }
         });
         if (!sent) {

@@ -59,9 +59,9 @@ public class ElreVanSdkUtil {
         try {
             Bitmap bitmap;
             if (requestCode == BaseSdk.PICK_FROM_FILE) {
-                try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                }
+                InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } else {
                 bitmap = BitmapFactory.decodeFile(HeadImagePicker.cameraFile.getPath());
             }

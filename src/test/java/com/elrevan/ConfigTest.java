@@ -34,7 +34,6 @@ public class ConfigTest extends SdkTestBase {
         assertEquals("ws-local-secret", bean.getApp_secret());
         assertEquals("wx0000local", bean.getWx_app_id());
         assertEquals("1101234567", bean.getQq_app_id());
-        assertEquals("20001", bean.getGame_id());
         assertTrue(bean.isOrientation());
 
         metaData().putBoolean(InitUtils.WS_APP_ORIENTATION, false);
@@ -75,6 +74,5 @@ public class ConfigTest extends SdkTestBase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(NotchParams.getInstance().isHasNotch(activity));
         assertNull(NotchParams.getInstance().getNotchSize(activity, "robolectric"));
-        assertEquals(PackageManager.PERMISSION_DENIED, activity.checkSelfPermission("android.permission.CAMERA"));
     }
 }

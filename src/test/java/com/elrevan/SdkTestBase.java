@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
@@ -50,8 +51,14 @@ public abstract class SdkTestBase {
     /** Lets the test's late answers land in the test itself, not in the next one. */
     @After
     public void letAnswersLand() {
-        idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        idleUntil(SdkTestBase::requestsDone);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** No SDK request on its way: the manager's own HTTP client runs none. */
+    public static boolean requestsDone() {
+        OkHttpClient client = ReflectionHelpers.getField(GameSDKApiNetManager.getInstance(), "client");
+        return client.dispatcher().runningCallsCount() == 0;
     }
 
     protected void installWeChat() {

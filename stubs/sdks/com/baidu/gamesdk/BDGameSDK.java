@@ -15,8 +15,6 @@ import com.baidu.platformsdk.PayOrderInfo;
 public class BDGameSDK {
     /** The pay centre's result code; unpaid: cancelled. */
     public static int payAnswer = -30;
-    public static boolean inited;
-    public static boolean announcementFetched;
     private static String loginUid;
     private static IResponse<Void> changeAccountListener;
     private static IResponse<Void> sessionInvalidListener;
@@ -27,7 +25,6 @@ public class BDGameSDK {
 
     /** Starts a fresh session: no uid, no listeners. */
     public static void init(Activity activity, BDGameSDKSetting setting, final IResponse<Void> response) {
-        inited = true;
         loginUid = null;
         changeAccountListener = null;
         sessionInvalidListener = null;
@@ -40,7 +37,6 @@ public class BDGameSDK {
     }
 
     public static void getAnnouncementInfo(Activity activity) {
-        announcementFetched = inited;
     }
 
     public static void pay(Activity activity, final PayOrderInfo order, String notifyUrl,

@@ -11,14 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { AUTO }
 
     /** What the agent was given: "event key", "event key value", "event key {map}", "pageStart name", ... */
     public static final List<String> records = Collections.synchronizedList(new ArrayList<>());
-    public static PageMode pageMode;
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
     public static void onPageStart(String name) {

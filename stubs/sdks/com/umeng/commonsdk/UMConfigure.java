@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng's common SDK configuration: keeps what init and the switches are given.
+ * Stand-in for Umeng's common SDK configuration: keeps the app key and channel init is given.
  */
 package com.umeng.commonsdk;
 
@@ -7,18 +7,14 @@ import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static boolean logEnabled;
-    public static boolean encryptEnabled;
     /** The app key and channel of the last init; null before it. */
     public static String appKey;
     public static String channel;
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static void setEncryptEnabled(boolean enabled) {
-        encryptEnabled = enabled;
     }
 
     public static void init(Context context, int deviceType, String pushSecret) {

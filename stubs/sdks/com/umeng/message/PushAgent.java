@@ -1,18 +1,12 @@
 /*
- * Stand-in for Umeng's push agent: records the app start and the aliases it is given, and answers each alias.
+ * Stand-in for Umeng's push agent: the app start is taken, and each alias is answered (an empty one is refused).
  */
 package com.umeng.message;
 
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class PushAgent {
     private static PushAgent instance;
-    public boolean appStarted;
-    /** alias -> type */
-    public final Map<String, String> aliases = new LinkedHashMap<>();
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -22,14 +16,10 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        appStarted = true;
     }
 
     public void addAlias(String alias, String type, UTrack.ICallBack callBack) {
         boolean ok = alias != null && !alias.isEmpty();
-        if (ok) {
-            aliases.put(alias, type);
-        }
         callBack.onMessage(ok, ok ? "alias added" : "empty alias");
     }
 }

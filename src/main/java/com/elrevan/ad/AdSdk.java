@@ -174,33 +174,9 @@ public class AdSdk {
         }
     }
 
-    public void onPause(Activity activity) {
-        for (BaseAd baseAd : adList) {
-            baseAd.onPause(activity);
-        }
-    }
-
     public void onStop(Activity activity) {
         for (BaseAd baseAd : adList) {
             baseAd.onStop(activity);
-        }
-    }
-
-    public void onDestroy(Activity activity) {
-        for (BaseAd baseAd : adList) {
-            baseAd.onDestroy(activity);
-        }
-    }
-
-    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        for (BaseAd baseAd : adList) {
-            baseAd.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-        }
-    }
-
-    public void onBackPressed(Activity activity) {
-        for (BaseAd baseAd : adList) {
-            baseAd.onBackPressed(activity);
         }
     }
 }

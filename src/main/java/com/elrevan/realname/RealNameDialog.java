@@ -3,6 +3,7 @@ package com.elrevan.realname;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -19,14 +20,17 @@ public class RealNameDialog extends Dialog {
         setCancelable(false);
         final EditText nameEdit = findViewById(MyResource.getViewID("realname_edt_name"));
         final EditText idEdit = findViewById(MyResource.getViewID("realname_edt_id"));
-        findViewById(MyResource.getViewID("realname_btn_submit")).setOnClickListener(v -> {
-            String name = nameEdit.getText().toString().trim();
-            String id = idEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(name) || TextUtils.isEmpty(id)) {
-                Toast.makeText(activity, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
-                return;
+        findViewById(MyResource.getViewID("realname_btn_submit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = nameEdit.getText().toString().trim();
+                String id = idEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(id)) {
+                    Toast.makeText(activity, "请输入姓名和身份证号", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                RealNameNet.setData(activity, name, id, RealNameDialog.this);
             }
-            RealNameNet.setData(activity, name, id, this);
         });
     }
 }

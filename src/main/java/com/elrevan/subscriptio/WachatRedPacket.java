@@ -13,6 +13,7 @@ import com.elrevan.init.common.net.subscribers.SubscriberListener;
 import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSCallBackUtil;
 import com.elrevan.utils.WSWeChatUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -58,13 +59,16 @@ public class WachatRedPacket {
         SubscribeMessage.Req req = new SubscribeMessage.Req();
         req.scene = SUBSCRIBE_SCENE;
         req.templateID = templateid;
-        boolean sent = WSWeChatUtil.send(api, req, resp -> {
-            if (!"confirm".equals(((SubscribeMessage.Resp) resp).action)) {
-                InitChecker.sendResult(callBack, resp.errCode, "取消订阅");
-                return;
+        boolean sent = WSWeChatUtil.send(api, req, new WSWeChatUtil.Answer() {
+            @Override
+            public void onResp(BaseResp resp) {
+                if (!"confirm".equals(((SubscribeMessage.Resp) resp).action)) {
+                    InitChecker.sendResult(callBack, resp.errCode, "取消订阅");
+                    return;
+                }
+                params.put("openid", resp.openId);
+                request(activity, "red/subscribe", params, false, callBack);
             }
-            params.put("openid", resp.openId);
-            request(activity, "red/subscribe", params, false, callBack);
         });
         if (!sent) {
             WSCallBackUtil.callBack(callBack, ResultCode.ERROR, "订阅失败");

@@ -21,13 +21,15 @@ public class WSUtils {
         if (context == null) {
             return "";
         }
-        try (InputStream in = context.getAssets().open(fileName)) {
+        try {
+            InputStream in = context.getAssets().open(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+            in.close();
             return out.toString("UTF-8");
         } catch (Exception e) {
             return "";

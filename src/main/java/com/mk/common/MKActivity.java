@@ -269,12 +269,6 @@ public class MKActivity extends Cocos2dxActivity{
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		ElrevanSDK.onNewIntent(this, intent);
-	}
-
-	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		ElrevanSDK.onRequestPermissionsResult(this, requestCode, permissions, grantResults);

@@ -11,19 +11,19 @@ import com.og.wsddz.baidu.R;
  */
 public class THRDialog extends Dialog {
 
-    public THRDialog(Context context) {
-        super(context);
-    }
+	public THRDialog(Context context) {
+		super(context);
+	}
 
-    public static THRDialog createDialog(Context context) {
-        THRDialog dialog = new THRDialog(context);
-        dialog.setContentView(R.layout.thr_dialog);
-        dialog.setCancelable(false);
-        return dialog;
-    }
+	public static THRDialog createDialog(Context context) {
+		THRDialog dialog = new THRDialog(context);
+		dialog.setContentView(R.layout.thr_dialog);
+		dialog.setCancelable(false);
+		return dialog;
+	}
 
-    public THRDialog setMessage(String message) {
-        ((TextView) findViewById(R.id.thr_dialog_message)).setText(message);
-        return this;
-    }
+	public THRDialog setMessage(String message) {
+		((TextView) findViewById(R.id.thr_dialog_message)).setText(message);
+		return this;
+	}
 }

@@ -4,10 +4,10 @@ import com.elrevan.ElrevanSDK;
 
 public class THRUtilities {
 
-    /**
-     * SDK 的渠道号
-     */
-    public static String getChannelID() {
-        return ElrevanSDK.getInitBean().getChannelId();
-    }
+	/**
+	 * SDK 的渠道号
+	 */
+	public static String getChannelID() {
+		return ElrevanSDK.getInitBean().getChannelId();
+	}
 }

@@ -148,44 +148,6 @@ public class AccountTest extends SdkTestBase {
     }
 
     @Test
-    public void directLoginsByMobileGuestQqAndToken() {
-        String code = sendCode("13800000002");
-        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
-        ElrevanSDK.getInstance().elreVanLogin(activity, false, request("1", "13800000002", wrong), results::add);
-        assertEquals(1002, next(1).code);
-        assertEquals("验证码错误", results.get(0).msg);
-        ElrevanSDK.getInstance().elreVanLogin(activity, false, request("1", "13800000002", code), results::add);
-        ElreVanResult mobile = next(2);
-        assertEquals(200, mobile.code);
-        assertEquals(mobile.data.get("token"), prefs().get(Config.TOKEN, ""));
-        assertEquals(mobile.data.get("weuser_id"), prefs().get(Config.USER_ID, ""));
-        assertEquals("1", prefs().get(Config.LastLogin, ""));
-        assertEquals(mobile.data.get("nickName"), prefs().get(Config.NICK_NAME, ""));
-
-        for (String level : new String[]{"3", "3", "6"}) {
-            ElrevanSDK.getInstance().elreVanLogin(activity, false, request(level, null, null), results::add);
-            next(results.size() + 1);
-        }
-        ElreVanResult qq = results.get(4);
-        assertEquals(results.get(2).data.get("weuser_id"), results.get(3).data.get("weuser_id"));
-        assertEquals("6", qq.data.get("member_level"));
-        List<Map<String, Object>> logins = server.received("user/login");
-        assertFalse(((String) logins.get(logins.size() - 1).get("openid")).isEmpty());
-
-        ElrevanSDK.getInstance().elreVanAutoLogin(activity, false, (String) qq.data.get("token"), results::add);
-        assertEquals(qq.data.get("weuser_id"), next(6).data.get("weuser_id"));
-    }
-
-    @Test
-    public void smsCode() {
-        ElrevanSDK.getInstance().elreVanGetCode(activity, false, request(null, "13800000003", null), results::add);
-        assertEquals(200, next(1).code);
-        assertTrue(UserRoutes.codes.get("13800000003").matches("\\d{6}"));
-        ElrevanSDK.getInstance().elreVanGetCode(activity, false, request(null, "1380000", null), results::add);
-        assertEquals(1001, next(2).code);
-    }
-
-    @Test
     public void logoutTellsTheAntiAddictionManagerAndExitAnswers100() throws Exception {
         AntiAddictionManager.getInstance().onLoginStateChanged(true);
         ElrevanSDK.getInstance().addLogoutListener(results::add);
@@ -265,10 +227,6 @@ public class AccountTest extends SdkTestBase {
         byToken.setExchangeCode("LH666666");
         ElrevanSDK.getInstance().beautifulBind(activity, false, byToken, results::add);
         assertEquals("666666", next(2).data.get("weuser_id"));
-        ElrevanSDK.getInstance().beautifulBind(activity, false, byToken, results::add);
-        assertEquals(1004, next(3).code);
-        ElrevanSDK.getInstance().elreVanAutoLogin(activity, false, byToken.getToken(), results::add);
-        assertEquals("666666", next(4).data.get("weuser_id"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.og.ogkit;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +22,10 @@ import android.widget.FrameLayout;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.ad.AdSdk;
-import com.elrevan.antiaddiction.AntiAddictionDialog;
 import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.login.dialog.LoginMainDialog;
 import com.elrevan.paysdk.dialog.PayDialog;
+import com.elrevan.thirdsdk.ThirdBaseInit;
 import com.mk.common.MKActivity;
 import com.mk.plugin.ElrevanReport;
 import com.mk.plugin.MKUmeng;
@@ -32,6 +34,9 @@ import com.og.wsddz.baidu.R;
 import com.og.wsddz.baidu.WSActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
@@ -40,7 +45,9 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +57,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +67,7 @@ import java.util.function.Supplier;
 
 import engine.ShadowOGSDKUtils;
 import sdkserver.AdRoutes;
+import sdkserver.RealNameRoutes;
 import sdkserver.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -113,17 +123,27 @@ public class GameHostTest extends SdkTestBase {
         OGSDKUtils.exitgame();
         assertEquals("onExitQuery(100)", engine("onExitQuery"));
 
-        // a user who is not real-named is stopped by anti-addiction; its button ends the game
-        OGSDKUtils.loginGuest();
-        engine("onLoginCallback(200");
-        ReflectionHelpers.setField(AntiAddictionDialog.getInstance(), "dialog", null);
-        AntiAddictionManager.getInstance().onLoginStateChanged(true);
-        idleUntil(() -> ReflectionHelpers.getField(AntiAddictionDialog.getInstance(), "dialog") != null);
-        android.app.AlertDialog limit = ReflectionHelpers.getField(AntiAddictionDialog.getInstance(), "dialog");
-        assertEquals("exit", exitOf(() -> {
-            limit.getButton(Dialog.BUTTON_POSITIVE).performClick();
-            idle();
-        }));
+        // a real-named minor who logs in at night is stopped by anti-addiction; its button ends the game
+        Map<String, Object> minor = server.newUser("1", "13700000001", "minor");
+        server.setRealName(minor, true, 0);
+        activity.getSharedPreferences("OnlyLogin", 0).edit().putString("token", (String) minor.get("token")).commit();
+        long night = LocalDate.now().atTime(22, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        RealNameRoutes.clock = () -> night;
+        try {
+            OGSDKUtils.loginChannel();
+            engine("onLoginCallback(200");
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("22时"));
+            AlertDialog limit = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("exit", exitOf(() -> {
+                limit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+                idle();
+            }));
+        } finally {
+            RealNameRoutes.clock = System::currentTimeMillis;
+            AntiAddictionManager.getInstance().onLoginStateChanged(false);
+            ThirdBaseInit.getBase().isAdult = true;
+        }
     }
 
     /** Runs the action with System.exit refused, and answers "exit" when the game tried to end. */
@@ -268,9 +288,13 @@ public class GameHostTest extends SdkTestBase {
         Bitmap sent = BitmapFactory.decodeByteArray(picture, 0, picture.length);
         assertEquals(1138, sent.getWidth());
         assertEquals(640, sent.getHeight());
-        for (int type : new int[]{2, 3, 4}) {
-            assertNotNull(share(type, 0, "", "missing.png").message.mediaObject);
-        }
+        String page = "http://download.game.example/web/ddz/ddz.html?channel=baidu";
+        assertEquals("content", ((WXTextObject) share(2, 0, "", "missing.png").message.mediaObject).text);
+        assertEquals(page, ((WXMusicObject) share(3, 0, "", "missing.png").message.mediaObject).musicUrl);
+        assertEquals(page, ((WXVideoObject) share(4, 0, "", "missing.png").message.mediaObject).videoUrl);
+        // 图片分享没有图片: 微信拒绝请求
+        OGSDKUtils.weChatShare("t", "c", "missing.png", 0, "", "", 0, 0, 1);
+        assertEquals("onWeChatShareCallback(602)", engine("onWeChatShareCallback"));
     }
 
     @Test
@@ -283,7 +307,7 @@ public class GameHostTest extends SdkTestBase {
         OGSDKUtils.loginGuest();
         String uid = engine("onLoginCallback").replaceAll(".*\"weuser_id\":\"(\\d+)\".*", "$1");
         OGSDKUtils.getWSSDKOnlineParma();
-        assertTrue(engine("onGetWSSDKOnlineParmaCallback").startsWith("onGetWSSDKOnlineParmaCallback(200, {"));
+        assertTrue(engine("onGetWSSDKOnlineParmaCallback").matches("onGetWSSDKOnlineParmaCallback\\(200, \\{.*\"templateId\":\"tmpl_red_local\".*"));
         installWeChat();
         for (boolean cancel : new boolean[]{true, false}) {
             IWXAPI.userCancels = cancel;
@@ -303,6 +327,7 @@ public class GameHostTest extends SdkTestBase {
 
         assertEquals("ANDROID_4.0.4", OGSDKUtils.getVersion());
         OGSDKUtils.writeUILog("engine log", 9);
+        assertTrue(ShadowLog.getLogsForTag("OGLogger").stream().anyMatch(l -> l.type == Log.VERBOSE && l.msg.startsWith("engine log (")));
         OGSDKUtils.getLogoutUrl();
         assertTrue(engine("onLogoutUrlCallback").startsWith("onLogoutUrlCallback(http://pages.sdkhost.example/web/zx/cancellation-qa.html?uid=" + uid));
     }
@@ -358,12 +383,15 @@ public class GameHostTest extends SdkTestBase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         OGSDKUtils.getPermissionList();
         assertTrue(engine("onPrivateDataCallback").startsWith("onPrivateDataCallback(0, [{"));
-        OGSDKUtils.setAntiAddictionData(3);
+        OGSDKUtils.setAntiAddictionData(10);
+        assertEquals(10, ThirdBaseInit.getBase().getAntiCountTime());
         OGSDKUtils.copyStrToClipboard("ABC123", "copied");
         assertEquals("ABC123", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("copied", ShadowToast.getTextOfLatestToast());
         OGSDKUtils.initOnLineParam("k", "v");
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("OnLineParam").stream().anyMatch(l -> l.msg.equals("initOnLineParam = k : v")));
     }
 
     @Test

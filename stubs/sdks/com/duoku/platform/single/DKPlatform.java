@@ -17,10 +17,6 @@ public class DKPlatform {
     public static String payAnswer = "{\"function_status_code\":3014}";
     private static DKPlatform instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    public boolean inited;
-    public boolean gameInited;
-    public int statisticResumes;
-    public GamePropsInfo lastProps;
 
     public static DKPlatform getInstance() {
         if (instance == null) {
@@ -39,18 +35,15 @@ public class DKPlatform {
     }
 
     public void init(Activity activity, boolean landscape, DKPlatformSettings.SdkMode mode, IDKSDKCallBack callBack) {
-        inited = true;
         answer(callBack, "{\"function_code\":5001}");
     }
 
     public void bdgameInit(Activity activity, IDKSDKCallBack callBack) {
-        gameInited = inited;
-        answer(callBack, "{\"function_code\":" + (inited ? 5001 : 5002) + "}");
+        answer(callBack, "{\"function_code\":5001}");
     }
 
     public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object cmmData, Object cmmDoData,
                                         IDKSDKCallBack callBack) {
-        lastProps = props;
         answer(callBack, payAnswer);
     }
 
@@ -59,6 +52,5 @@ public class DKPlatform {
     }
 
     public void resumeBaiduMobileStatistic(Activity activity) {
-        statisticResumes++;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.elrevan.Config;
 import com.elrevan.ElreVanCallBack;
+import com.elrevan.ElreVanResult;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.utils.MyResource;
 import com.elrevan.utils.WSSharedPreferencesHelper;
@@ -36,17 +37,20 @@ public class AutoLoginDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        LoginRequestManager.getInstance().autoLogin(activity, false, preferences.get(Config.TOKEN, ""), result -> {
-            dismiss();
-            if (result.code == 200) {
-                if (loginCallBack != null) {
-                    loginCallBack.onFinshed(result);
+        LoginRequestManager.getInstance().autoLogin(activity, false, preferences.get(Config.TOKEN, ""), new ElreVanCallBack() {
+            @Override
+            public void onFinshed(ElreVanResult result) {
+                dismiss();
+                if (result.code == 200) {
+                    if (loginCallBack != null) {
+                        loginCallBack.onFinshed(result);
+                    }
+                } else {
+                    preferences.put(Config.TOKEN, "");
+                    LoginMainDialog loginMainDialog = new LoginMainDialog(activity);
+                    loginMainDialog.setLoginCallBack(loginCallBack);
+                    loginMainDialog.show();
                 }
-            } else {
-                preferences.put(Config.TOKEN, "");
-                LoginMainDialog loginMainDialog = new LoginMainDialog(activity);
-                loginMainDialog.setLoginCallBack(loginCallBack);
-                loginMainDialog.show();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrevan.ElreVanCallBack;
+import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.login.request.LoginRequestManager;
@@ -39,20 +40,26 @@ public class LoginMainDialog extends Dialog {
         TextView serviceTelText = findViewById(MyResource.getViewID("login_tv_service_tel"));
         serviceTelText.setText("客服电话: " + serviceTel);
         serviceTelText.setVisibility(TextUtils.isEmpty(serviceTel) ? View.GONE : View.VISIBLE);
-        getCodeButton.setOnClickListener(v -> {
-            if (checkPhone()) {
-                sendCode();
+        getCodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkPhone()) {
+                    sendCode();
+                }
             }
         });
-        findViewById(MyResource.getViewID("login_btn_phone")).setOnClickListener(v -> {
-            if (!checkPhone()) {
-                return;
+        findViewById(MyResource.getViewID("login_btn_phone")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!checkPhone()) {
+                    return;
+                }
+                if (TextUtils.isEmpty(codeEdit.getText().toString())) {
+                    toast("请输入验证码");
+                    return;
+                }
+                login();
             }
-            if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                toast("请输入验证码");
-                return;
-            }
-            login();
         });
     }
 
@@ -79,11 +86,14 @@ public class LoginMainDialog extends Dialog {
     }
 
     private void sendCode() {
-        LoginRequestManager.getInstance().sendSmsCode(activity, false, request(), result -> {
-            if (result.code == 200) {
-                new CountDownTimerUtils(getCodeButton, 60000, 1000).start();
-            } else if (!TextUtils.isEmpty(result.msg)) {
-                toast(result.msg);
+        LoginRequestManager.getInstance().sendSmsCode(activity, false, request(), new ElreVanCallBack() {
+            @Override
+            public void onFinshed(ElreVanResult result) {
+                if (result.code == 200) {
+                    new CountDownTimerUtils(getCodeButton, 60000, 1000).start();
+                } else if (!TextUtils.isEmpty(result.msg)) {
+                    toast(result.msg);
+                }
             }
         });
     }
@@ -92,14 +102,17 @@ public class LoginMainDialog extends Dialog {
         ElrevanLoginRequest request = request();
         request.setMember_level("1");
         request.setValidationCode(codeEdit.getText().toString());
-        LoginRequestManager.getInstance().login(activity, true, request, result -> {
-            if (result.code == 200) {
-                dismiss();
-                if (loginCallBack != null) {
-                    loginCallBack.onFinshed(result);
+        LoginRequestManager.getInstance().login(activity, true, request, new ElreVanCallBack() {
+            @Override
+            public void onFinshed(ElreVanResult result) {
+                if (result.code == 200) {
+                    dismiss();
+                    if (loginCallBack != null) {
+                        loginCallBack.onFinshed(result);
+                    }
+                } else if (!TextUtils.isEmpty(result.msg)) {
+                    toast(result.msg);
                 }
-            } else if (!TextUtils.isEmpty(result.msg)) {
-                toast(result.msg);
             }
         });
     }

@@ -70,13 +70,16 @@ public class LoginRequestManager {
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        boolean sent = WSWeChatUtil.send(api, req, resp -> {
-            if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-                InitChecker.sendResult(callBack, resp.errCode, "微信授权失败");
-                return;
+        boolean sent = WSWeChatUtil.send(api, req, new WSWeChatUtil.Answer() {
+            @Override
+            public void onResp(BaseResp resp) {
+                if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+                    InitChecker.sendResult(callBack, resp.errCode, "微信授权失败");
+                    return;
+                }
+                params.put("code", ((SendAuth.Resp) resp).code);
+                request(activity, "user/login", showLoading, params, callBack);
             }
-            params.put("code", ((SendAuth.Resp) resp).code);
-            request(activity, "user/login", showLoading, params, callBack);
         });
         if (!sent) {
             InitChecker.sendResult(callBack, ResultCode.ERROR.getCode(), "微信授权失败");

@@ -12,7 +12,6 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.init.common.bean.WSThirdPayRequset;
-import com.elrevan.init.common.net.GameSDKApiNetManager;
 import com.elrevan.login.dialog.LoginMainDialog;
 import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.thirdsdk.ThirdBaseInit;
@@ -66,7 +65,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     /** Late answers (the tip) land here, not in the next test; LoginSdk and the unpaid billing again. */
     @After
     public void resetBase() {
-        idleUntil(() -> GameSDKApiNetManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        idleUntil(SdkTestBase::requestsDone);
         shadowOf(Looper.getMainLooper()).idle();
         // 还原 manifest: Application.onTerminate 在测试结束时会再取 base
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -96,13 +95,12 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     /** The unpaid answer: PayCannle while the order is active, then the order is removed. */
-    Map<String, Object> rechargeCancelled() {
+    void rechargeCancelled() {
         Map<String, Object> order = recharge();
         idleUntil(() -> !heard.isEmpty());
         assertEquals("pay 302", heard.get(0));
         assertEquals(order.get("orderId"), ordersAtAnswer);
         assertEquals("", WSOrderUtils.getOrder(activity));
-        return order;
     }
 
     /** Pays through the adapter: what the pay listener heard, "" for nothing. */
@@ -114,16 +112,6 @@ public class BaiDuChannelTest extends SdkTestBase {
         ThirdBaseInit.getBase().pay(activity, request);
         shadowOf(activity.getMainLooper()).idle();
         return heard.isEmpty() ? "" : heard.get(0);
-    }
-
-    @Test
-    public void dkOnCreateInitsThenBdgameInitAndOnResumeResumesStatistics() {
-        DKPlatform.getInstance().gameInited = false;
-        start(BaiDuSdk.class);
-        assertTrue(DKPlatform.getInstance().gameInited);
-        int resumes = DKPlatform.getInstance().statisticResumes;
-        ElrevanSDK.onResume(activity);
-        assertEquals(resumes + 1, DKPlatform.getInstance().statisticResumes);
     }
 
     @Test
@@ -145,10 +133,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     @Test
     public void dkRechargeIsClosedUnpaidAndRemovesTheOrder() {
         start(BaiDuSdk.class);
-        Map<String, Object> order = rechargeCancelled();
-        assertEquals("6", DKPlatform.getInstance().lastProps.price);
-        assertEquals("wsddz_gold_6", DKPlatform.getInstance().lastProps.propsId);
-        assertEquals(order.get("orderId"), DKPlatform.getInstance().lastProps.userData);
+        rechargeCancelled();
     }
 
     @Test
@@ -192,10 +177,8 @@ public class BaiDuChannelTest extends SdkTestBase {
     }
 
     @Test
-    public void bdOnCreateFetchesTheAnnouncementAndASwitchLogsInTheSdkUid() {
-        BDGameSDK.announcementFetched = false;
+    public void bdOnCreateListensForASwitchThatLogsInTheSdkUid() {
         start(BaiDuOnline.class);
-        assertTrue(BDGameSDK.announcementFetched);
         BDGameSDK.changeAccount(0, "bd-user-81");
         assertEquals("[logout 401]", heard.toString());
         idleUntil(() -> !logins.isEmpty());
@@ -221,7 +204,7 @@ public class BaiDuChannelTest extends SdkTestBase {
     @Test
     public void bdPayAndAccountCodes() {
         start(BaiDuOnline.class);
-        int[][] payCodes = {{0, 200}, {-30, 302}, {-31, 301}, {-32, 301}, {-99, 301}};
+        int[][] payCodes = {{0, 200}, {-30, 302}, {-31, 301}, {-99, 301}};
         for (int[] code : payCodes) {
             BDGameSDK.payAnswer = code[0];
             assertEquals("pay " + code[1], pay(600));

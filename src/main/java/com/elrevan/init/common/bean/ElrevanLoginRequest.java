@@ -11,20 +11,12 @@ public class ElrevanLoginRequest {
     private Integer bindType;
     private String exchangeCode;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
     public void setAppKey(String appKey) {
         this.appKey = appKey;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 
     public void setChannelId(String channelId) {
@@ -45,10 +37,6 @@ public class ElrevanLoginRequest {
 
     public void setValidationCode(String validationCode) {
         this.validationCode = validationCode;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

@@ -27,10 +27,6 @@ public class InitBean {
         this.channelId = channelId;
     }
 
-    public String getCallback_url() {
-        return callback_url;
-    }
-
     public void setCallback_url(String callback_url) {
         this.callback_url = callback_url;
     }
@@ -51,10 +47,6 @@ public class InitBean {
         this.wx_app_id = wx_app_id;
     }
 
-    public String getWx_app_secret() {
-        return wx_app_secret;
-    }
-
     public void setWx_app_secret(String wx_app_secret) {
         this.wx_app_secret = wx_app_secret;
     }
@@ -73,10 +65,6 @@ public class InitBean {
 
     public void setQq_app_id(String qq_app_id) {
         this.qq_app_id = qq_app_id;
-    }
-
-    public String getGame_id() {
-        return game_id;
     }
 
     public void setGame_id(String game_id) {

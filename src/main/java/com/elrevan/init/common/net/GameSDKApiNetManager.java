@@ -50,10 +50,6 @@ public class GameSDKApiNetManager {
         return instance;
     }
 
-    public OkHttpClient getClient() {
-        return client;
-    }
-
     public void requestPost(Context context, String path, boolean showLoading, Class dataClass, Map params,
                             SubscriberListener listener) {
         requestPost(context, HttpCode.wsBaseHttp, path, showLoading, dataClass, params, listener);

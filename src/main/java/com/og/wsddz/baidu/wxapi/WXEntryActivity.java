@@ -13,16 +13,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * 微信的应答 (登录授权, 分享, 订阅消息) 回到这里, 交给等待它的请求
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        String appId = ElrevanSDK.getInitBean().getWx_app_id();
-        WXAPIFactory.createWXAPI(this, appId, true).handleIntent(getIntent(), this);
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String appId = ElrevanSDK.getInitBean().getWx_app_id();
+		WXAPIFactory.createWXAPI(this, appId, true).handleIntent(getIntent(), this);
+		finish();
+	}
 
-    @Override
-    public void onResp(BaseResp resp) {
-        WSWeChatUtil.onResp(resp);
-    }
+	@Override
+	public void onResp(BaseResp resp) {
+		WSWeChatUtil.onResp(resp);
+	}
 }
