@@ -4,22 +4,13 @@
  */
 package sdkserver;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class AdRoutes {
-    public static Path configFile = Paths.get("stubs/server/sdkserver/ad_config.json");
+    public static Path configFile = SdkServer.DIR.resolve("ad_config.json");
 
     static void register(SdkServer s) {
-        s.route("ad/config", body -> {
-            try {
-                return SdkServer.GSON.fromJson(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8), Object.class);
-            } catch (java.io.IOException e) {
-                throw new SdkServer.ApiError(500, "广告配置读取失败: " + e);
-            }
-        });
+        s.route("ad/config", body -> SdkServer.json(configFile, Object.class));
         s.record("ad/behavior");
     }
 }

@@ -6,11 +6,7 @@ package sdkserver;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -19,12 +15,26 @@ import java.util.Map;
 
 public class PayRoutes {
     /** The catalogue file, read on every request. */
-    private static final Path catalogue = Paths.get("stubs/server/sdkserver/pay_products.json");
+    private static final Path catalogue = SdkServer.DIR.resolve("pay_products.json");
     /** Every order made, oldest first. */
     public static final List<Map<String, Object>> orders = Collections.synchronizedList(new ArrayList<>());
 
     static void register(SdkServer s) {
         s.route("pay/productList", body -> products());
+        s.route("pay/selectOrder", b -> {
+            Map<String, Object> status = new LinkedHashMap<>();
+            for (String id : String.valueOf(SdkServer.str(b, "orders")).split(",")) {
+                status.put(id, "unknown");
+                synchronized (orders) {
+                    for (Map<String, Object> order : orders) {
+                        if (id.equals(order.get("orderId"))) {
+                            status.put(id, order.get("status"));
+                        }
+                    }
+                }
+            }
+            return status;
+        });
         s.route("pay/check", body -> {
             check(s.userOf(SdkServer.str(body, "uid")), ((Number) body.getOrDefault("price", 0L)).longValue());
             return null;
@@ -64,12 +74,7 @@ public class PayRoutes {
     }
 
     static List<Map<String, Object>> products() {
-        try {
-            return SdkServer.GSON.fromJson(new String(Files.readAllBytes(catalogue), StandardCharsets.UTF_8),
-                    new TypeToken<List<Map<String, Object>>>() {}.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return SdkServer.json(catalogue, new TypeToken<List<Map<String, Object>>>() {}.getType());
     }
 
     /**

@@ -7,11 +7,7 @@ package sdkserver;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,20 +16,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RedRoutes {
-    private static final Path configFile = Paths.get("stubs/server/sdkserver/red_config.json");
+    private static final Path configFile = SdkServer.DIR.resolve("red_config.json");
     /** The WeChat openid by uid: a subscription the user confirmed in WeChat binds the user's WeChat. */
     static final Map<String, String> subscribed = new ConcurrentHashMap<>();
     static final List<Map<String, Object>> records = Collections.synchronizedList(new ArrayList<>());
 
     static void register(SdkServer s) {
-        s.route("red/config", body -> {
-            try {
-                return SdkServer.GSON.fromJson(new String(Files.readAllBytes(configFile), StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, Object>>() {}.getType());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        s.route("red/config", body -> SdkServer.json(configFile, new TypeToken<Map<String, Object>>() {}.getType()));
         s.route("red/isSend", body -> {
             Map<String, Object> user = s.userOf(SdkServer.str(body, "uid"));
             Map<String, Object> data = new LinkedHashMap<>();

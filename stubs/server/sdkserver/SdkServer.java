@@ -12,12 +12,14 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,7 +77,6 @@ public class SdkServer {
         http = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         http.createContext("/", this::serve);
         record("dot/report");
-        route("user/autoLogin", body -> userOf(tokenUid(str(body, "token"))));
         UserRoutes.register(this);
         PayRoutes.register(this);
         AdRoutes.register(this);
@@ -176,7 +177,7 @@ public class SdkServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = ex.getRequestBody().readAllBytes();
             if (files.containsKey(path)) {
                 Map<String, Object> fetched = new HashMap<>();
                 fetched.put("path", path);
@@ -239,14 +240,16 @@ public class SdkServer {
         return body;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
+    /** The stand-in's data files, beside its sources. */
+    static final Path DIR = Paths.get("stubs/server/sdkserver");
+
+    /** A JSON file, read on each call. */
+    static <T> T json(Path file, Type type) {
+        try {
+            return GSON.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), type);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return out.toByteArray();
     }
 
     static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

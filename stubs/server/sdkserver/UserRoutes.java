@@ -1,6 +1,6 @@
 /*
  * Stand-in server paths of the account side: user/* (codes, logins, binds, head upload; a WeChat login's account is
- * the openid its WeChat code stands for), tip/get and pay/selectOrder (the status of each order PayRoutes made).
+ * the openid its WeChat code stands for) and tip/get.
  * Vanity numbers for user/beautifulBind come from beautiful_numbers.json beside this file (exchange code -> number,
  * used once).
  */
@@ -8,10 +8,6 @@ package sdkserver;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,6 +25,7 @@ public class UserRoutes {
         Map<String, String> accounts = new ConcurrentHashMap<>();
         Map<String, String> numbers = new ConcurrentHashMap<>(numbers());
         Set<String> weChatCodes = ConcurrentHashMap.newKeySet();
+        s.route("user/autoLogin", b -> s.userOf(s.tokenUid(str(b, "token"))));
         s.route("user/sendCode", b -> {
             String mobile = mobile(b);
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -107,20 +104,6 @@ public class UserRoutes {
             tip.put("tip", String.valueOf(user.get("mobile")).isEmpty() ? "您的账号尚未绑定手机, 更换设备后将无法找回, 请尽快绑定" : "");
             return tip;
         });
-        s.route("pay/selectOrder", b -> {
-            Map<String, Object> status = new LinkedHashMap<>();
-            for (String id : String.valueOf(str(b, "orders")).split(",")) {
-                status.put(id, "unknown");
-                synchronized (PayRoutes.orders) {
-                    for (Map<String, Object> order : PayRoutes.orders) {
-                        if (id.equals(order.get("orderId"))) {
-                            status.put(id, order.get("status"));
-                        }
-                    }
-                }
-            }
-            return status;
-        });
     }
 
     /** Finds the user of an account key, or makes one. */
@@ -170,11 +153,6 @@ public class UserRoutes {
     }
 
     private static Map<String, String> numbers() {
-        try {
-            return SdkServer.GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/sdkserver/beautiful_numbers.json")),
-                    StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return SdkServer.json(SdkServer.DIR.resolve("beautiful_numbers.json"), new TypeToken<Map<String, String>>() {}.getType());
     }
 }

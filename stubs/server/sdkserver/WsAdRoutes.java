@@ -10,30 +10,22 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 class WsAdRoutes {
-    static final File DIR = new File("stubs/server/sdkserver");
-
     static void register(SdkServer s) throws IOException {
         s.route("ad/server/get", body -> ad(s, SdkServer.str(body, "code")));
         s.record("ad/server/report");
-        for (File file : new File(DIR, "files").listFiles()) {
+        for (File file : SdkServer.DIR.resolve("files").toFile().listFiles()) {
             s.files.put("files/" + file.getName(), Files.readAllBytes(file.toPath()));
         }
     }
 
     static Map<String, Object> ad(SdkServer s, String code) throws SdkServer.ApiError {
-        Map<String, Map<String, Object>> table;
-        try {
-            table = SdkServer.GSON.fromJson(new String(Files.readAllBytes(new File(DIR, "ws_ads.json").toPath()),
-                    StandardCharsets.UTF_8), new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
-        } catch (IOException e) {
-            throw new SdkServer.ApiError(500, "广告配置读取失败");
-        }
+        Map<String, Map<String, Object>> table = SdkServer.json(SdkServer.DIR.resolve("ws_ads.json"),
+                new TypeToken<Map<String, Map<String, Object>>>() {}.getType());
         Map<String, Object> row = code == null ? null : table.get(code);
         if (row == null) {
             throw new SdkServer.ApiError(404, "广告位不存在");

@@ -68,6 +68,10 @@ public class AdSdk {
                         try {
                             BaseAd baseAd = (BaseAd) Class.forName(AD_CLASSES.get(adConfig.getServiceId())).newInstance();
                             baseAd.init(application, adConfig);
+                            if (mActivity != null) {
+                                // 配置晚于 Activity 到达
+                                baseAd.onCreate(mActivity);
+                            }
                             adList.add(baseAd);
                         } catch (Exception e) {
                             WSLog.e(TAG, "serviceId " + adConfig.getServiceId() + ">>" + e);

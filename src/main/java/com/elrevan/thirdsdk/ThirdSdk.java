@@ -3,11 +3,7 @@ package com.elrevan.thirdsdk;
 import android.app.Activity;
 
 import com.elrevan.ElreVanCallBack;
-import com.elrevan.ElreVanResult;
 import com.elrevan.init.InitChecker;
-import com.elrevan.init.common.net.GameSDKApiNetManager;
-import com.elrevan.init.common.net.response.GameSDKBaseResponse;
-import com.elrevan.init.common.net.subscribers.SubscriberListener;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.thirdsdk.utils.ThirdInfo;
 import com.elrevan.utils.WSUtils;
@@ -27,23 +23,7 @@ public class ThirdSdk {
     public static void selectOrderList(Activity activity, String orders, final ElreVanCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("orders", orders);
-        GameSDKApiNetManager.getInstance().requestPost(activity, "pay/selectOrder", false, Map.class, params,
-                new SubscriberListener<GameSDKBaseResponse<Map>>() {
-                    @Override
-                    public void onNext(GameSDKBaseResponse<Map> response) {
-                        ElreVanResult result = new ElreVanResult();
-                        result.code = response.getCode();
-                        result.msg = response.getMessage();
-                        result.data = response.getData();
-                        callBack.onFinshed(result);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        InitChecker.sendResult(callBack, -3, "通信错误");
-                    }
-                });
+        LoginRequestManager.getInstance().request(activity, "pay/selectOrder", false, params, callBack);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.elrevan.utils;
 
 import com.elrevan.ElreVanCallBack;
-import com.elrevan.ElreVanResult;
+import com.elrevan.init.InitChecker;
 
 public class WSCallBackUtil {
 
@@ -10,12 +10,6 @@ public class WSCallBackUtil {
     }
 
     public static void callBack(ElreVanCallBack callBack, ResultCode resultCode, String msg) {
-        if (callBack == null) {
-            return;
-        }
-        ElreVanResult result = new ElreVanResult();
-        result.code = resultCode.getCode();
-        result.msg = msg;
-        callBack.onFinshed(result);
+        InitChecker.sendResult(callBack, resultCode.getCode(), msg);
     }
 }

@@ -134,6 +134,7 @@ public class MKActivity extends Cocos2dxActivity{
 			case HANDLER_SHOWEDITBOX: {
 				OGSDKUtils.writeUILog("[HANDLER_SHOWEDITBOX]", 1);
 				LayoutInflater.from(mInstance).inflate(R.layout.wseditbox, mMainLayout);
+				mMainLayout.bringToFront();
 				EditText edt = (EditText) MKActivity.this.findViewById(R.id.edit_text);
 				edt.requestFocus();
 				edt.setOnEditorActionListener(new TextView.OnEditorActionListener() {

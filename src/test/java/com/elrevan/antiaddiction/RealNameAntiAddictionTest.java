@@ -95,11 +95,6 @@ public class RealNameAntiAddictionTest extends SdkTestBase {
         settle();
     }
 
-    /** Every request sent with a loading dialog answered. */
-    static void settle() {
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
-
     /** Second by second, each report answered before the clock moves on. */
     static void play(int seconds) {
         for (int i = 0; i < seconds; i++) {

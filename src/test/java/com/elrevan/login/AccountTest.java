@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +24,6 @@ import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.login.dialog.AutoLoginDialog;
-import com.elrevan.login.dialog.BindPhoneDialog;
 import com.elrevan.login.dialog.LoginMainDialog;
 import com.elrevan.paysdk.dialog.PayDialog;
 import com.elrevan.thirdsdk.BaseSdk;
@@ -98,10 +96,6 @@ public class AccountTest extends SdkTestBase {
         idleUntil(() -> UserRoutes.codes.containsKey(mobile));
         shadowOf(Looper.getMainLooper()).idle();
         return UserRoutes.codes.get(mobile);
-    }
-
-    static void settle() {
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     static void type(Dialog dialog, int id, String text) {

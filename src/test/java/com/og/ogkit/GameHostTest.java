@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.elrevan.ElrevanSDK;
@@ -455,11 +454,10 @@ public class GameHostTest extends SdkTestBase {
         assertEquals(Arrays.asList("pageStart hall", "pageEnd hall", "event open", "event buy 6", "event game {a=1, b=2}",
                 "event game {}", "event game {,a=1}"), MobclickAgent.records);
 
-        int dots = server.received("dot/report").size();
         ElrevanReport.logSetUid("100900");
         ElrevanReport.logEvent("win", "3 rounds", true);
-        idleUntil(() -> server.received("dot/report").size() > dots);
-        Map<String, Object> dot = server.received("dot/report").get(dots);
+        idleUntil(() -> server.received("dot/report").stream().anyMatch(b -> "win".equals(b.get("key"))));
+        Map<String, Object> dot = server.received("dot/report").stream().filter(b -> "win".equals(b.get("key"))).findFirst().get();
         assertEquals("100900", String.valueOf(dot.get("uid")));
     }
 }

@@ -10,16 +10,13 @@ import com.og.ogkit.OGSDKUtils;
  * 游戏启动的 Activity
  */
 public class WSActivity extends MKActivity {
-	private static WSActivity instance;
-
 	public static WSActivity getInstance() {
-		return instance;
+		return (WSActivity) MKActivity.getInstance();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		instance = this;
 		OGSDKUtils.init(this);
 		MKUmeng.init(this);
 	}

@@ -37,14 +37,14 @@ public class IWXAPI {
     public static boolean userCancels;
     private final Context context;
     private String appId;
-    private String registered;
+    private boolean registered;
 
     IWXAPI(Context context, String appId) {
         this.context = context;
         this.appId = appId;
     }
 
-    public boolean isWXAppInstalled() {
+    private boolean isWXAppInstalled() {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
             return true;
@@ -58,12 +58,12 @@ public class IWXAPI {
             return false;
         }
         this.appId = appId;
-        registered = appId;
+        registered = true;
         return true;
     }
 
     public boolean sendReq(BaseReq req) {
-        if (registered == null || !registered.equals(appId) || !isWXAppInstalled() || req == null || !req.checkArgs()) {
+        if (!registered || !isWXAppInstalled() || req == null || !req.checkArgs()) {
             return false;
         }
         sent.add(req);

@@ -3,7 +3,7 @@
  * source (a file path, or a URI: file/content through the resolver, http through URL) on a worker thread, takes
  * the video size and duration from the MP4 header (mvhd, tkhd) and reports prepared, buffered and the size on
  * the caller's looper; a source it can't read or parse reports an error. Playing runs on that looper's clock and
- * reports completion at the end. Keeps the playing/paused/stopped state, the options and the volume.
+ * reports completion at the end. Keeps the playing/paused/stopped state and the options.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -29,18 +29,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
     public static final int SDL_FCC_RV32 = 0x32335652;
     static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STARTED = 3, PAUSED = 4, STOPPED = 5, COMPLETED = 6;
-    static int logLevel;
 
     final Map<String, Long> options = new HashMap<>();
     int state = IDLE;
     String path;
     Uri uri;
     Context context;
-    SurfaceHolder display;
     Handler handler;
     int width, height;
     long duration, position, startedAt;
-    float leftVolume = 1, rightVolume = 1;
     boolean renderingStarted;
     OnPreparedListener onPrepared;
     OnCompletionListener onCompletion;
@@ -62,7 +59,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     };
 
     public static void native_setLogLevel(int level) {
-        logLevel = level;
     }
 
     public void setOption(int category, String name, long value) {
@@ -82,7 +78,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
-        display = holder;
     }
 
     @Override
@@ -243,7 +238,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void release() {
         reset();
-        display = null;
         onPrepared = null;
         onCompletion = null;
         onInfo = null;
@@ -286,8 +280,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        this.leftVolume = leftVolume;
-        this.rightVolume = rightVolume;
     }
 
     @Override

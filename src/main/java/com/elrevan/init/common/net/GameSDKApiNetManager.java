@@ -147,7 +147,7 @@ public class GameSDKApiNetManager {
         Context ctx = context != null ? context : ElrevanSDK.getInstance().mContext;
         putIfAbsent(body, "appId", ElrevanSDK.getInitBean().getApp_id());
         putIfAbsent(body, "channelId", ElrevanSDK.getInitBean().getChannelId());
-        putIfAbsent(body, "sdkVersion", Config.SDK_VERSIONS + Config.SDK_VERSIONS_VALUE);
+        putIfAbsent(body, "sdkVersion", ElrevanSDK.getVersion());
         putIfAbsent(body, "deviceId", Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID));
         putIfAbsent(body, "uid", WSSharedPreferencesHelper.getInstance(ctx, Config.OnlyLogin, 0).get(Config.USER_ID, ""));
     }
