@@ -34,6 +34,8 @@ import com.elrevan.ElrevanSDK;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -97,6 +99,7 @@ public class MKActivity extends Cocos2dxActivity{
 				}
 				break;
 			}
+			case HANDLER_SHOW_SYSTEM_DIALOG:
 			case HANDLER_SHOWDIALOG: {
 				long timeout = msg.getData().getLong("timeout");
 				// The timeout check is only started for a positive timeout; the dialog itself is
@@ -208,6 +211,7 @@ public class MKActivity extends Cocos2dxActivity{
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
 		PowerManager.ON_AFTER_RELEASE, "Elrevan");
+		mWakeLock.setReferenceCounted(false);
 		try
 		{
 			mWakeLock.acquire();
@@ -532,6 +536,9 @@ public class MKActivity extends Cocos2dxActivity{
 								mInstance.maWebView[i] = null;
 							}
 						}
+						// Hiding all drops the array, so initWebView must run again before
+						// showWebView or refreshWebView does anything; a single id keeps the others.
+						mInstance.maWebView = null;
 					}
 					else if(mInstance.maWebView.length>id)
 					{
@@ -540,10 +547,6 @@ public class MKActivity extends Cocos2dxActivity{
 							mInstance.maWebView[id] = null;
 						}
 					}
-					// The array is always dropped after a hide, even for a single id, so
-					// initWebView must run again before showWebView or refreshWebView does
-					// anything.
-					mInstance.maWebView = null;
 				}
 			}
 		});
@@ -578,6 +581,7 @@ public class MKActivity extends Cocos2dxActivity{
 	}
 
 	public static boolean canGobackWebView() {
+		final CountDownLatch checked = new CountDownLatch(1);
 		mInstance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -586,10 +590,16 @@ public class MKActivity extends Cocos2dxActivity{
 				} else {
 					isCanGobackBoolean = mInstance.maWebView[mWebViewID].canGobackTowebView();
 				}
+				checked.countDown();
 			}
 		});
-		// Returns the flag as it stands when this method returns; the posted check updates it on
-		// the UI thread, so a call from another thread sees the result of an earlier check.
+		// A call from the game thread waits for the check on the UI thread. The wait is bounded so
+		// that a UI thread waiting on the game thread (as when the GL surface is destroyed) cannot
+		// lock both.
+		try {
+			checked.await(1, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
 		return isCanGobackBoolean;
 	}
 
@@ -634,10 +644,14 @@ public class MKActivity extends Cocos2dxActivity{
 								}
 								MKActivity.setWebViewID(id);
 							}
-							else
+							else if(mInstance.maWebView[id] != null)
 							{
 								mInstance.maWebView[id].setVisible(View.VISIBLE);
 							}
+						}
+						else if(mInstance.maWebView[id] != null)
+						{
+							mInstance.maWebView[id].setVisible(View.GONE);
 						}
 					}
 				}

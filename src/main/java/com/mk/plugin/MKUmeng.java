@@ -22,7 +22,7 @@ public class MKUmeng {
 		// This is kept for the logEvent overloads, which pass null here if called before init.
 		m_context = context;
 		UMConfigure.setLogEnabled(false);
-		if("".equals(channel) || "".equals(appkey)){
+		if(channel == null || "".equals(channel) || appkey == null || "".equals(appkey)){
 			UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE,"");
 		}else{
 			UMConfigure.init(context,appkey,channel, UMConfigure.DEVICE_TYPE_PHONE,"");

@@ -208,14 +208,14 @@ public class OGSDKUtils {
 	 * 按登录类型调用sdk登录
 	 */
 	private static void loginElrevan(final int type,final String num,final String code){
-		writeUILog("[sdk登录].type="+type+"/num="+num+"/code="+code,2);
+		writeUILog("[sdk登录].type="+type,2);
 		MKActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
 				// isTure is set only for the four request-based login types. Auto login takes its
 				// own SDK call with num as the token and leaves isTure false, so elreVanLogin is not
 				// also sent. Any other type does nothing.
 				boolean isTure = false;
-				Log.d("[loginElrevan]", "type = " + type + "/num="+num+"/code="+code);
+				Log.d("[loginElrevan]", "type = " + type);
 				ElrevanLoginRequest elrevanLoginRequest = new ElrevanLoginRequest();
 				if (type == LOGIN_TYPE_CODE) {
 					isTure = true;
@@ -934,7 +934,7 @@ public class OGSDKUtils {
 	 * beautyIDbind. It forwards the SDK code with the user bean as JSON plus a "msg" field.
 	 */
 	private static void onLogin(ElreVanResult result){
-		writeUILog("[sdk登录].返回="+result.toString()+"code="+result.code+"/"+result.msg,2);
+		writeUILog("[sdk登录].返回code="+result.code+"/"+result.msg,2);
 
 		String json = "";
 		if (result.data!=null) {
@@ -1088,13 +1088,13 @@ public class OGSDKUtils {
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			File file = new File(path);
-			// The existence check only decides between logging the size and reporting
-			// onInstallFaild. The intent is still built afterwards.
+			// A missing file reports onInstallFaild and starts no installer.
 			if (file.exists() && file.isFile()) {
 				writeUILog("[installGame]file is created!" + file.length(), 2);
 			}else
 			{
 				OGSDKUtils.onInstallFaild();
+				return;
 			}
 			Uri uri = null;
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -44,6 +45,7 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -62,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.function.Supplier;
 
 import engine.ShadowOGSDKUtils;
@@ -78,6 +81,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game's jobs as the engine drives them: WSActivity started, then OGSDKUtils, MKActivity and the plug-ins. */
 public class GameHostTest extends SdkTestBase {
+    ActivityController<WSActivity> controller;
     WSActivity activity;
 
     @Before
@@ -87,7 +91,8 @@ public class GameHostTest extends SdkTestBase {
         AdRoutes.configFile = Paths.get("stubs/server/sdkserver/ad_config.json");
         ReflectionHelpers.setStaticField(AdSdk.class, "instance", null);
         ElrevanSDK.getInstance().elreVanAdInit(app);
-        activity = Robolectric.buildActivity(WSActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WSActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Waits for the first engine callback that starts with prefix, and takes it off the list. */
@@ -117,6 +122,11 @@ public class GameHostTest extends SdkTestBase {
     @Test
     public void startShowsTheSplashAndRegistersTheSdkListenersAndTheAntiAddictionCallback() {
         idleUntil(() -> shown(WsAdSplashScreenDialog.class) != null);
+        PowerManager.WakeLock screenOn = ReflectionHelpers.getField(activity, "mWakeLock");
+        controller.pause();
+        assertFalse(screenOn.isHeld());
+        controller.resume();
+        assertTrue(screenOn.isHeld());
         OGSDKUtils.logout();
         assertEquals("onLogoutCallback(200, 注销成功)", engine("onLogoutCallback"));
         OGSDKUtils.exitgame();
@@ -172,7 +182,8 @@ public class GameHostTest extends SdkTestBase {
         assertNotNull(shown(LoginMainDialog.class));
         OGSDKUtils.getIDCode("13800138000");
         assertEquals("onIdentifyCallback(200, success)", engine("onIdentifyCallback"));
-        OGSDKUtils.loginByMobile("13800138000", UserRoutes.codes.get("13800138000"));
+        String smsCode = UserRoutes.codes.get("13800138000");
+        OGSDKUtils.loginByMobile("13800138000", smsCode);
         String byMobile = engine("onLoginCallback");
         assertTrue(byMobile, byMobile.startsWith("onLoginCallback(200, {") && byMobile.contains("\"mobile\":\"13800138000\""));
         for (Runnable login : Arrays.<Runnable>asList(OGSDKUtils::loginGuest, OGSDKUtils::loginQQ)) {
@@ -182,6 +193,9 @@ public class GameHostTest extends SdkTestBase {
         String token = ElrevanSDK.getInstance().mContext.getSharedPreferences("OnlyLogin", 0).getString("token", "");
         OGSDKUtils.autoLogin(token);
         assertTrue(engine("onLoginCallback").contains(token));
+        for (String tag : Arrays.asList("OGLogger", "[loginElrevan]")) {
+            assertFalse(ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(token) || l.msg.contains("code=" + smsCode)));
+        }
         OGSDKUtils.autoLogin("unknown");
         assertTrue(engine("onLoginCallback").startsWith("onLoginCallback(401, {\"msg\""));
 
@@ -394,7 +408,7 @@ public class GameHostTest extends SdkTestBase {
     }
 
     @Test
-    public void webViewsEditBoxAndProgressDialog() {
+    public void webViewsEditBoxAndProgressDialog() throws Exception {
         MKActivity.initWebView(2);
         MKActivity.showWebView(1, 10, 20, 300, 200, "http://127.0.0.1:8787/files/ws_ad_landing.html".getBytes(), 5);
         FrameLayout frame = (FrameLayout) ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -403,6 +417,7 @@ public class GameHostTest extends SdkTestBase {
         assertEquals(Arrays.asList(10, 20, 300, 200), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
         assertEquals("http://127.0.0.1:8787/files/ws_ad_landing.html", shadowOf(web).getLastLoadedUrl());
         MKActivity.showWebViewWithContent(0, 0, 0, 100, 100, "<p>hi</p>".getBytes(), 0);
+        WebView content = (WebView) frame.getChildAt(frame.getChildCount() - 1);
         MKActivity.setWebViewVisible(false, -1);
         assertEquals(View.GONE, web.getVisibility());
         MKActivity.setWebViewVisible(true, 1);
@@ -414,6 +429,11 @@ public class GameHostTest extends SdkTestBase {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MKActivity.gobackWebView();
         assertEquals(2, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        FutureTask<Boolean> fromGameThread = new FutureTask<>(MKActivity::canGobackWebView);
+        new Thread(fromGameThread).start();
+        idleUntil(fromGameThread::isDone);
+        assertFalse(fromGameThread.get());
 
         Object page = shadowOf(web).getJavascriptInterface("client");
         ReflectionHelpers.callInstanceMethod(page, "showEditBox");
@@ -423,8 +443,11 @@ public class GameHostTest extends SdkTestBase {
         idle();
         assertNull(activity.mMainLayout.findViewById(R.id.rl_wseditbox));
         assertEquals("javascript:setTextFromClient('a\\'b\\\\c\\nd')", shadowOf(web).getLastLoadedUrl());
-        MKActivity.hideWebView(-1);
+        MKActivity.hideWebView(1);
         assertEquals(-1, frame.indexOfChild(web));
+        MKActivity.setWebViewVisible(true, 1);
+        MKActivity.hideWebView(-1);
+        assertEquals(-1, frame.indexOfChild(content));
 
         MKActivity.showSystemProgressDialog("wait", MKActivity.Progress_Toast, 0);
         idle();
