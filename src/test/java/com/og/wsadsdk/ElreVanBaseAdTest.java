@@ -60,6 +60,12 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         public void onClickAd() { heard.add("click"); }
         public void onCloseAd() { heard.add("close"); }
     };
+    final SplashListener splashListener = new SplashListener() {
+        public void onSplashShow() { heard.add("show"); }
+        public void onError(int code, String message) { heard.add("error"); }
+        public void onSplashClicked() { heard.add("click"); }
+        public void onSplashDismissed() { heard.add("dismiss"); }
+    };
 
     /** Frames move the clock by 1 ms, not 15, so the waits for the server hardly move it. */
     @Before
@@ -110,12 +116,7 @@ public class ElreVanBaseAdTest extends SdkTestBase {
 
     @Test
     public void splashShowsTheImageCountsDownAndReportsShowClickClose() {
-        ElreVanBaseAd.getInstance().showSplash(activity, "ws10001", "ws_splash_1", new SplashListener() {
-            public void onSplashShow() { heard.add("show"); }
-            public void onError(int code, String message) { heard.add("error"); }
-            public void onSplashClicked() { heard.add("click"); }
-            public void onSplashDismissed() { heard.add("dismiss"); }
-        });
+        ElreVanBaseAd.getInstance().showSplash(activity, "ws10001", "ws_splash_1", splashListener);
         idleUntil(() -> heard.contains("show"));
         Dialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof WsAdSplashScreenDialog) dialog = d;
@@ -132,6 +133,12 @@ public class ElreVanBaseAdTest extends SdkTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("show", "click", "dismiss"), heard);
         assertEquals(new TreeSet<>(Arrays.asList(1, 3, 4)), actions("codeId", "ws_splash_1", 3));
+    }
+
+    @Test
+    public void splashWithABadImageUrlReportsTheError() {
+        new WsAdSplashScreenDialog(activity, "", "", "req1", "ws_splash_1", 501, "ws10001", splashListener);
+        assertEquals(Arrays.asList("error"), heard);
     }
 
     @Test
@@ -212,10 +219,18 @@ public class ElreVanBaseAdTest extends SdkTestBase {
     }
 
     @Test
+    public void anErrorAnswerIsNotKeptAsTheVideo() {
+        FileNetUtil.getVideoFile(activity, "ws_reward_1", SdkServer.BASE + "files/no_such_video.mp4");
+        idleUntil(() -> saved().getPath() != null && !FileNetUtil.isSaveVideoDoing);
+        assertFalse(saved().isSaveSuccess());
+        assertFalse(new File(saved().getPath()).exists());
+    }
+
+    @Test
     public void failedLoadsAndAMissingAdReachTheListeners() {
         ElreVanBaseAd.getInstance().loadRewardVideoAd(activity, "ws10001", "no_such_code", loadListener);
         idleUntil(() -> !heard.isEmpty());
-        assertEquals("failed -1 广告位不存在", heard.get(0));
+        assertEquals(Arrays.asList("failed -1 广告位不存在"), heard);
 
         heard.clear();
         WSSharedPreferencesHelper.getInstance(app).put(WSUserMangerUtil.CONFIG_GAME_URL, "http://127.0.0.1:1/");

@@ -94,7 +94,7 @@ public class WsAdNet {
                         case SplashType:
                             String requestId = videoAdBeanGameSDKBaseResponse.getData().getRequestId();
                             long contentId = videoAdBeanGameSDKBaseResponse.getData().getContentId();
-                            WsAdSplashScreenDialog splashScreenDialog = new WsAdSplashScreenDialog(context, videoAdBeanGameSDKBaseResponse.getData().getContentUrl(), videoAdBeanGameSDKBaseResponse.getData().getDownloadUrl(), requestId, adCode, videoAdBeanGameSDKBaseResponse.getData().getContentId(), appId);
+                            WsAdSplashScreenDialog splashScreenDialog = new WsAdSplashScreenDialog(context, videoAdBeanGameSDKBaseResponse.getData().getContentUrl(), videoAdBeanGameSDKBaseResponse.getData().getDownloadUrl(), requestId, adCode, videoAdBeanGameSDKBaseResponse.getData().getContentId(), appId, splashListener);
                             splashScreenDialog.setListener(splashListener);
                             splashScreenDialog.show();
                             // Reports action 1 (shown) right after the dialog opens.
@@ -116,7 +116,6 @@ public class WsAdNet {
                         if (adLoadListener != null) {
                             WSLog.i(ElreVanBaseAd.TAG, videoAdBeanGameSDKBaseResponse.getMessage());
                             adLoadListener.onAdLoadFailed(-1, videoAdBeanGameSDKBaseResponse.getMessage());
-                            adLoadListener.onAdLoadFailed(-1, "返回失败");
                         }
                     }
                 }

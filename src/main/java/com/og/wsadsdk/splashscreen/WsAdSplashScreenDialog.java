@@ -63,9 +63,10 @@ public class WsAdSplashScreenDialog extends Dialog {
     boolean isAutoLogin;
 
 
-    public WsAdSplashScreenDialog(final Context context, String imageUrl, final String goOutUrl, final String requestId, final String adCodeId, final long contentId, final String appId) {
+    public WsAdSplashScreenDialog(final Context context, String imageUrl, final String goOutUrl, final String requestId, final String adCodeId, final long contentId, final String appId, SplashListener listener) {
         super(context, MyResource.getStyleID("ws_pay_showSelfDialog"));
         mContext = context;
+        mListener = listener;
         try {
             this.mRequestId = requestId;
             this.mAdCodeId = adCodeId;

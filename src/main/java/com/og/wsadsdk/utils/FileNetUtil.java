@@ -144,6 +144,12 @@ public class FileNetUtil {
                         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         WSLog.i(TAG, "download path>>>" + file.getPath());
                         videoSaveBean.setPath(file.getPath());
+                        // An error answer (such as 404) is no video: nothing is written and the
+                        // record stays unsaved, so the next call downloads again.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         sink = Okio.buffer(Okio.sink(file));
                         sink.writeAll(response.body().source());
                         sink.close();
