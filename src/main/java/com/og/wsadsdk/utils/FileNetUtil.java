@@ -29,8 +29,8 @@ import okio.Okio;
 public class FileNetUtil {
 
     /**
-     * Set true only after a download response arrives, and cleared when that download ends. While
-     * it is true, getVideoFile logs and starts nothing.
+     * Set true when a download starts, and cleared when that download ends. While it is true,
+     * getVideoFile logs and starts nothing.
      */
     public static boolean isSaveVideoDoing;
     public static String wsVideoUrl = "wsVideoUrl";
@@ -116,6 +116,7 @@ public class FileNetUtil {
 
         if (!isSaveVideoDoing) {
             WSLog.i(TAG, "开始下载");
+            isSaveVideoDoing = true;
             long startTime = System.currentTimeMillis();
             OkHttpClient client;
             Request request = new Request.Builder().url(videoUrl).build();

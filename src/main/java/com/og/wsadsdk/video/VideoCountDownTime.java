@@ -83,6 +83,8 @@ public class VideoCountDownTime extends CountDownTimer {
             rotate2.setRepeatMode(Animation.REVERSE);
             rotate2.setRepeatCount(5);
             rotate2.setDuration(150);
+            // The left turn starts when the right turn has ended, so the two do not cancel out.
+            rotate2.setStartOffset(900);
 
             AnimationSet rotateSet = new AnimationSet(false);
             rotateSet.addAnimation(rotate1);
