@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Mobgi video ad (com.mobgi.MobgiVideoAd): made after init it loads; it is ready for a
- * non-empty block id and shows once: displayed, then dismissed with the reward valid.
+ * non-empty block id and shows once: displayed, then dismissed with the reward valid (not valid when a test sets
+ * rewardValid false: the user closed the video early).
  */
 package com.mobgi;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class MobgiVideoAd {
+    public static boolean rewardValid = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AdListener listener;
     private boolean loaded;
@@ -38,7 +40,7 @@ public class MobgiVideoAd {
             }
             loaded = false;
             listener.onAdDisplayed(blockId);
-            listener.onAdDismissed(blockId, true);
+            listener.onAdDismissed(blockId, rewardValid);
         });
     }
 

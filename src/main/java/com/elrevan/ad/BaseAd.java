@@ -154,7 +154,7 @@ public class BaseAd {
                     break;
             }
         }
-        if (callBack != null){
+        if (callBack != null && resultCode != null){
             ElreVanResult elreVanResult= new ElreVanResult();
             elreVanResult.code = resultCode.getCode();
             elreVanResult.msg = resultCode.getMsg();

@@ -42,7 +42,7 @@ public class RealNameNet {
                         if (stringGameSDKBaseResponse.isOk()) {
                             // isAdult is read through toString and then parsed. A non-integer
                             // value throws the NumberFormatException caught at the end, which
-                            // skips the toast and the dismiss.
+                            // skips the success toast and the dismiss and shows an error toast.
                             RealNameUtils.getInstance().setAdult(Integer.valueOf(stringGameSDKBaseResponse.getData().get("isAdult").toString()));
                             Toast.makeText(activity, "认证成功", Toast.LENGTH_SHORT).show();
                             //如果返回的是未成年
@@ -69,6 +69,7 @@ public class RealNameNet {
                         }
                     }catch (NumberFormatException e){
                         e.printStackTrace();
+                        Toast.makeText(activity, "通信错误", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -198,9 +199,10 @@ public abstract class BaseSdk {
 
 
     public void onStart(Activity mActivity) {
-        if (antiCountElreVanCallBack != null&&antiCountTimeUtils!=null){
+        if (antiCountElreVanCallBack != null&&antiCountTimeUtils!=null&&lastTime!=0){
             // Resumes with the remaining milliseconds saved in onStop. It does nothing once the
-            // countdown has finished, because the timer is then null.
+            // countdown has finished, because the timer is then null, nor while nothing is
+            // paused (lastTime 0), so a countdown started before the first onStart runs on.
             startAntiTime(lastTime);
         }
     }
@@ -251,14 +253,23 @@ public abstract class BaseSdk {
             case REQ_WRITE_EXTERNAL_STORAGE:
                 if (permissions.length > 0
                         && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                    HeadImagePicker.pickFromFile(mActivity,PICK_FROM_FILE,HeadImagePicker.cropWidth,HeadImagePicker.cropHeight,true);
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        HeadImagePicker.pickFromFile(mActivity,PICK_FROM_FILE,HeadImagePicker.cropWidth,HeadImagePicker.cropHeight,true);
+                    } else {
+                        //拒绝授权, 按取消选图回调
+                        ElreVanSdkUtil.onActivityResult(mActivity,PICK_FROM_FILE,Activity.RESULT_CANCELED,null);
+                    }
                 }
                 break;
 
             case REQ_PERM_CAMERA: {
                 if (permissions.length > 0
                         && permissions[0].equals(Manifest.permission.CAMERA)){
-                    HeadImagePicker.pickFromCamera(mActivity,PICK_FROM_CAMERA,HeadImagePicker.cropWidth,HeadImagePicker.cropHeight,true);
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        HeadImagePicker.pickFromCamera(mActivity,PICK_FROM_CAMERA,HeadImagePicker.cropWidth,HeadImagePicker.cropHeight,true);
+                    } else {
+                        ElreVanSdkUtil.onActivityResult(mActivity,PICK_FROM_CAMERA,Activity.RESULT_CANCELED,null);
+                    }
                 }
                 break;
             }
@@ -395,14 +406,16 @@ public abstract class BaseSdk {
      */
     public void stopAntiTime(boolean isLogout) {
         try {
-    // On logout the timer is cancelled without saving the remaining time. Any other stop saves it
-    // first so that onStart can resume.
+    // On logout the timer is cancelled and dropped with the remaining time, so onStart does not
+    // resume it. Any other stop saves the remaining time first so that onStart can resume.
     if (isLogout){
         //账号登出
         if (antiCountTimeUtils!= null) {
             antiCountTimeUtils.setIsBack(false);
             antiCountTimeUtils.cancel();
+            antiCountTimeUtils = null;
         }
+        lastTime = 0;
     }else{
         if (antiCountTimeUtils!= null) {
             lastTime = antiCountTimeUtils.getLastTime();

@@ -40,7 +40,7 @@ public class NotchParams {
         String manufacturer = Build.MANUFACTURER;
         boolean hasNotch  = false;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             hasNotch = isHasNotch(activity,manufacturer);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -96,7 +96,7 @@ public class NotchParams {
     public NotchRect getNotchSize(Activity activity){
         NotchRect _notchRect = new NotchRect();
         String manufacturer = Build.MANUFACTURER;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             _notchRect = getNotchSize(activity,manufacturer);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

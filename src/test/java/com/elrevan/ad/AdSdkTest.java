@@ -10,6 +10,7 @@ import com.elrevan.ElrevanSDK;
 import com.elrevan.SdkTestBase;
 import com.elrevan.ad.google.GoolgeAd;
 import com.huawei.hms.ads.splash.SplashView;
+import com.mobgi.MobgiVideoAd;
 import com.og.wsadsdk.splashscreen.WsAdSplashScreenDialog;
 import com.og.wsadsdk.video.VideoActivity;
 import com.og.wsadsdk.video.VideoPlayerIJK;
@@ -122,13 +123,30 @@ public class AdSdkTest extends SdkTestBase {
     }
 
     @Test
+    public void jinLiVideoClosedEarlyIsNoCompletion() throws Exception {
+        MobgiVideoAd.rewardValid = false;
+        try {
+            start(0, "2:1001");
+            idleUntil(() -> ElrevanSDK.getInstance().adIsReady(activity, "pos"));
+            ElrevanSDK.getInstance().elreVanAdShow(activity, "pos", "", "", callBack);
+            idleUntil(() -> codes.contains(104));
+            assertEquals(Arrays.asList(105, 104), codes);
+        } finally {
+            MobgiVideoAd.rewardValid = true;
+        }
+    }
+
+    @Test
     public void xiaoMiRewardVideo() throws Exception {
         rewardVideoJob(3, 5, 105, 102, 104);
     }
 
     @Test
-    public void xiaoMiNewRewardVideo() throws Exception {
-        rewardVideoJob(4, 4, 105, 102, 106);
+    public void xiaoMiNewRewardVideoAndAnErrorWhenTheShownAdCannotShowAgain() throws Exception {
+        rewardVideoJob(4, 4, 105, 102, 104);
+        ElrevanSDK.getInstance().elreVanAdShow(activity, "pos", "", "", callBack);
+        idleUntil(() -> codes.size() == 4);
+        assertEquals(-1, (int) codes.get(3));
     }
 
     @Test
@@ -158,6 +176,16 @@ public class AdSdkTest extends SdkTestBase {
         idleUntil(() -> server.received("ad/behavior").size() >= reports + 3);
         assertEquals(Arrays.asList(105, 102, 104), codes);
         assertEquals(5, ((Number) server.received("ad/behavior").get(reports).get("advertisers")).intValue());
+    }
+
+    @Test
+    public void elreVanPlayErrorAnswersAnError() throws Exception {
+        start(0, "5:ws_reward_1");
+        idleUntil(() -> ElrevanSDK.getInstance().adIsReady(activity, "pos"));
+        ElrevanSDK.getInstance().elreVanAdShow(activity, "pos", "", "", callBack);
+        // the video screen comes up without its ad
+        Robolectric.buildActivity(VideoActivity.class).create();
+        assertEquals(Arrays.asList(-1), codes);
     }
 
     @Test

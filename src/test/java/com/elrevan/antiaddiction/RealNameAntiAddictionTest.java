@@ -27,17 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import sdkserver.RealNameRoutes;
+import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,5 +228,43 @@ public class RealNameAntiAddictionTest extends SdkTestBase {
         play(2);
         assertEquals(1, results.size());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog));
+    }
+
+    @Test
+    public void aCountdownStartedBeforeOnStartRunsItsTimeOnceAndOneStoppedOnLogoutStaysStopped() {
+        ElrevanSDK.getInstance().setAntiLeadingListener(5, results::add);
+        BaseSdk base = ThirdBaseInit.getBase();
+        base.startAntiAddictionCountTime(1);
+        ElrevanSDK.onStart(activity);
+        play(59);
+        assertTrue(results.isEmpty());
+        play(120);
+        assertEquals(1, results.size());
+        base.startAntiAddictionCountTime(1);
+        play(10);
+        ElrevanSDK.onStop(activity);
+        ElrevanSDK.onStart(activity);
+        play(1);
+        base.stopAntiTime(true);
+        ElrevanSDK.onStop(activity);
+        ElrevanSDK.onStart(activity);
+        play(120);
+        assertEquals(1, results.size());
+    }
+
+    @Test
+    public void aNonIntegerAdultFlagShowsAnError() {
+        Map<String, SdkServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        SdkServer.Route auth = routes.put("id/realName/auth", b -> Collections.singletonMap("isAdult", 0.5));
+        try {
+            login(server.newUser("1", "13800000106", "adult"));
+            RealNameDialog dialog = (RealNameDialog) ShadowDialog.getLatestDialog();
+            submit(dialog, "张三", "11010119900101123X");
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("通信错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        } finally {
+            routes.put("id/realName/auth", auth);
+        }
     }
 }

@@ -56,6 +56,7 @@ import sdkserver.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,17 @@ public class AccountTest extends SdkTestBase {
         assertEquals(200, next(2).code);
         ElrevanSDK.onActivityResult(activity, camera.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(-1, next(3).code);
+    }
+
+    @Test
+    public void aDeniedPermissionOpensNoPickerAndAnswersCancelled() {
+        ElreVanSdkUtil.pickImage(activity, 100991, "token", results::add);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(BaseSdk.REQ_PERM_CAMERA, shadow.getNextStartedActivityForResult().requestCode);
+        ElrevanSDK.onRequestPermissionsResult(activity, BaseSdk.REQ_PERM_CAMERA, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadow.getNextStartedActivityForResult());
+        assertEquals(-1, next(1).code);
     }
 
     /** The game's recharge as OGSDKUtils.recharge makes it, after the shop list was fetched; age null is an adult. */

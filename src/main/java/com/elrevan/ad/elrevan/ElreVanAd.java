@@ -92,13 +92,12 @@ public class ElreVanAd extends BaseAd {
             @Override
             public void onErrorAd(int errCode, String msg) {
                 // On a play error, the result goes straight to the elreVanCallBack argument,
-                // carrying AdEncouragShow's code and message rather than errCode. It does not go
-                // through callBack.
+                // carrying ERROR's code and the ad's message. It does not go through callBack.
                 WSLog.i(TAG, msg);
                 //广告播放异常
                 ElreVanResult elreVanResult = new ElreVanResult();
-                elreVanResult.code = ResultCode.AdEncouragShow.getCode();
-                elreVanResult.msg = ResultCode.AdEncouragShow.getMsg();
+                elreVanResult.code = ResultCode.ERROR.getCode();
+                elreVanResult.msg = msg;
                 elreVanCallBack.onFinshed(elreVanResult);
             }
         });

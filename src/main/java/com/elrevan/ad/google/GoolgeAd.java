@@ -111,8 +111,11 @@ public class GoolgeAd extends BaseAd {
 
                 @Override
                 public void onRewardedAdFailedToShow(AdError adError) {
-                    // A show failure is only logged, and the callback is not told.
+                    // A show failure is logged and reported, and the next ad is loaded as after a
+                    // close.
                     Log.e(TAG,"onRewardedAdFailedToShow>>"+adError.toString());
+                    callBack(showRewardVideoCallBack, ResultCode.ERROR);
+                    loadRewardVideoAd(activity,rewardVideoBean,showRewardVideoCallBack);
                 }
             };
             rewardedAd.show(activity, adCallback);

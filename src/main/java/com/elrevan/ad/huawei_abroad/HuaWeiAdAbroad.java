@@ -97,6 +97,7 @@ public class HuaWeiAdAbroad extends BaseAd {
                 public void onRewardAdFailedToShow(int errorCode) {
                     // 广告打开失败时调用。
                     Log.i(TAG, "onRewardAdFailedToShow》》" + errorCode);
+                    callBack(showRewardVideoCallBack, ResultCode.ERROR);
                 }
 
                 @Override

@@ -98,14 +98,18 @@ public class JinLiAd extends BaseAd {
                 public void onAdDismissed(String adId, boolean isRewardVaild) {
                     WSLog.i(TAG, "onAdDismissed>>>" + adId);
                     //Callback when the advertisement is closed
-                    callBack(showRewardVideoCallBack, ResultCode.AdEncouragPlayCompletion);
+                    // Completion only when the SDK counts the reward as valid (not closed early).
+                    if (isRewardVaild) {
+                        callBack(showRewardVideoCallBack, ResultCode.AdEncouragPlayCompletion);
+                    }
                     callBack(showRewardVideoCallBack, ResultCode.AdEncouragClose);
                 }
 
                 @Override
                 public void onAdError(String adId, int code, String msg) {
-                    // Play errors are only logged, and the caller receives no result.
+                    // Play errors are logged and reported to the caller as ERROR.
                     WSLog.i(TAG, "onAdError>>>" + adId + ">>>>>" + code + ">>>>" + msg);
+                    callBack(showRewardVideoCallBack, ResultCode.ERROR);
                     //This callback is fired when the ad fails to play
                 }
             });

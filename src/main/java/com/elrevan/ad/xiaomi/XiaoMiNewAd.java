@@ -98,6 +98,8 @@ public class XiaoMiNewAd extends BaseAd{
         // Needs a completed successful load first, since mmRewardVideoAd stays null until
         // onRewardVideoAdLoaded runs.
         mmRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+            boolean rewarded;
+
             @Override
             public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                 WSLog.i(TAG, "onAdShown");
@@ -115,6 +117,7 @@ public class XiaoMiNewAd extends BaseAd{
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                 WSLog.i(TAG, "onAdError");
+                callBack(showRewardVideoCallBack, ResultCode.ERROR);
             }
 
             @Override
@@ -126,15 +129,16 @@ public class XiaoMiNewAd extends BaseAd{
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                 WSLog.i(TAG, "onVideoClose");
-                // A close always reports NoPlayClose, even after a reward, so a rewarded view ends
-                // with both PlayCompletion and NoPlayClose.
-                callBack(showRewardVideoCallBack, ResultCode.AdEncouragNoPlayClose);
+                // A close after the reward reports Close, so a rewarded view ends with
+                // PlayCompletion and Close; without the reward it reports NoPlayClose.
+                callBack(showRewardVideoCallBack, rewarded ? ResultCode.AdEncouragClose : ResultCode.AdEncouragNoPlayClose);
                }
 
             @Override
             public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
                 WSLog.i(TAG, "onAdReward");
                 // The reward grant counts as play completion; onAdVideoComplete only logs.
+                rewarded = true;
                 callBack(showRewardVideoCallBack, ResultCode.AdEncouragPlayCompletion);
             }
 

@@ -30,12 +30,11 @@ import com.elrevan.utils.WSUtils;
  */
 public class BindPhoneDialog extends Dialog {
     /**
-     * Static: every new dialog overwrites the callback and token for all instances, including one
-     * already shown.
+     * Each dialog keeps its own callback and token, so a second dialog does not change the first.
      */
-    static ElreVanCallBack bindCallBack;
+    ElreVanCallBack bindCallBack;
     Activity activity = null;
-    static String token;
+    String token;
     EditText phoneEdit, codeEdit;
     TextView getCodeButton;
 
@@ -94,8 +93,7 @@ public class BindPhoneDialog extends Dialog {
                                 ElrevanLoginRequest elrevanLoginRequest = new ElrevanLoginRequest();
                                 elrevanLoginRequest.setMobile(phoneEdit.getText().toString());
                                 elrevanLoginRequest.setValidationCode(codeEdit.getText().toString());
-                                // Uses the static token, i.e. the one passed to the most recently
-                                // constructed dialog.
+                                // Uses the token passed to this dialog.
                                 elrevanLoginRequest.setToken(token);
                                 submitBind(elrevanLoginRequest);
                             }

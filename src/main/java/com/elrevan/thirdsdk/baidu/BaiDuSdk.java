@@ -62,7 +62,7 @@ public class BaiDuSdk extends BaseSdk {
 
                 try {
                     // The response is JSON keyed by function_status_code. A parse error or a
-                    // missing key is caught below, and then no pay callback is made.
+                    // missing key is caught below and reported as PayFail.
                     JSONObject obj = new JSONObject(paramString);
                     int mStatusCode = obj.getInt("function_status_code");
 
@@ -101,12 +101,13 @@ public class BaiDuSdk extends BaseSdk {
                         }
 
                         // The original price is used when it is present and non-empty; otherwise
-                        // bd_order_price is used. For example, "6" gives 60. A null or non-numeric
-                        // price throws here, so the success callback is skipped.
+                        // bd_order_price is used. The price is in yuan and mPrice in cents: for
+                        // example, "6.5" gives 650. A missing or non-numeric price gives 0, so the
+                        // success callback still runs.
                         if (("".equals(mOrderPriceOriginal)) || (mOrderPriceOriginal == null)) {
-                            mPrice = Integer.valueOf(mOrderPrice).intValue() * 10;
+                            mPrice = (int) Math.round(obj.optDouble("bd_order_price", 0) * 100);
                         } else {
-                            mPrice = Integer.valueOf(mOrderPriceOriginal).intValue() * 10;
+                            mPrice = (int) Math.round(obj.optDouble("bd_order_price_original", 0) * 100);
                         }
                         WSCallBackUtil.callBack(elreVanPayCallBack, ResultCode.SUCCESS);
                     } else if (mStatusCode == 3015) {                //用户透传数据不合法
@@ -129,6 +130,7 @@ public class BaiDuSdk extends BaseSdk {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WSCallBackUtil.callBack(elreVanPayCallBack, ResultCode.PayFail);
                 }
             }
         });

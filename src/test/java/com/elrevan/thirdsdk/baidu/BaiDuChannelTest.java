@@ -150,7 +150,8 @@ public class BaiDuChannelTest extends SdkTestBase {
         start(BaiDuSdk.class);
         String[][] answers = {{"3010,\"bd_order_id\":\"b1\",\"bd_order_price\":\"6\"", "pay 200"},
                 {"3010,\"bd_order_price\":\"x\",\"bd_order_price_original\":\"6\"", "pay 200"},
-                {"3010,\"bd_order_price\":\"6\",\"bd_order_price_original\":\"x\"", ""}, {"3010", ""},
+                {"3010,\"bd_order_price\":\"6\",\"bd_order_price_original\":\"x\"", "pay 200"}, {"3010", "pay 200"},
+                {"3010,\"bd_order_price\":\"6.00\"", "pay 200"}, {"\"x\"", "pay 301"},
                 {"3011", "pay 301"}, {"3012", "pay 302"}, {"3013", "pay 301"}, {"3014", "pay 302"},
                 {"3015", "pay 301"}, {"3099", "pay 301"}};
         for (String[] answer : answers) {
@@ -165,7 +166,8 @@ public class BaiDuChannelTest extends SdkTestBase {
         List<ElreVanResult> results = new ArrayList<>();
         ThirdBaseInit.getBase().selectCompensate(activity, results::add);
         assertEquals(-1, results.get(0).code);
-        DKPlatform.payAnswer = "{\"function_status_code\":3010}";
+        // no pay listener takes the answer, so the order stays active
+        BaseSdk.elreVanPayCallBack = null;
         Map<String, Object> order = recharge();
         idleUntil(() -> !WSOrderUtils.getOrder(activity).isEmpty());
         assertEquals("[]", heard.toString());
