@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elrevan.Config;
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
+import com.elrevan.ad.AdSdk;
 import com.elrevan.SdkTestBase;
 import com.elrevan.realname.RealNameDialog;
 import com.elrevan.thirdsdk.BaseSdk;
@@ -217,6 +218,7 @@ public class RealNameAntiAddictionTest extends SdkTestBase {
 
     @Test
     public void withNobodyLoggedInOnStopPausesTheCountdownAndOnStartResumesItWithTheTimeLeft() {
+        AdSdk.getInstance().splashOutTime = 0; // no splash ad after the long stop, whichever test ran before
         ElrevanSDK.getInstance().setAntiLeadingListener(5, results::add);
         ThirdBaseInit.getBase().startAntiAddictionCountTime(1);
         play(40);
