@@ -599,6 +599,7 @@ public class MKActivity extends Cocos2dxActivity{
 		try {
 			checked.await(1, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return isCanGobackBoolean;
 	}
