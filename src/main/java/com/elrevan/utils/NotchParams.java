@@ -94,26 +94,26 @@ public class NotchParams {
      * false.
      */
     public NotchRect getNotchSize(Activity activity){
-        NotchRect _notchRect = new NotchRect();
+        NotchRect notchRect = new NotchRect();
         String manufacturer = Build.MANUFACTURER;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            _notchRect = getNotchSize(activity,manufacturer);
+            notchRect = getNotchSize(activity,manufacturer);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             View decorView = activity.getWindow().getDecorView();
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
             if(displayCutout == null){
-                _notchRect = getNotchSize(activity,manufacturer);
+                notchRect = getNotchSize(activity,manufacturer);
             }else{
                 List<Rect> rectList = displayCutout.getBoundingRects();
                 if (rectList != null && rectList.size() > 0) {
                     Log.e("TAG", "是刘海屏");
-                    _notchRect = getNotchParams(activity);
+                    notchRect = getNotchParams(activity);
                 }
             }
         }
-        return _notchRect;
+        return notchRect;
     }
 
     /**
@@ -360,8 +360,8 @@ public class NotchParams {
             // Reads a static field reflectively. A missing class or field, or denied access,
             // leaves false. A non-boolean field throws ClassCastException, which is not caught
             // here.
-            Class<?> FtFeature = Class.forName("flyme.config.FlymeFeature");
-            Field field = FtFeature.getDeclaredField("IS_FRINGE_DEVICE");
+            Class<?> flymeFeature = Class.forName("flyme.config.FlymeFeature");
+            Field field = flymeFeature.getDeclaredField("IS_FRINGE_DEVICE");
             hasFringe = (boolean)field.get(null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

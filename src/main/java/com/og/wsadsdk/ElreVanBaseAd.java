@@ -22,7 +22,7 @@ public class ElreVanBaseAd {
     public GetAdBean videoAdBean;
     static ElreVanBaseAd elreVanBaseAd;
     public VideoAdListener myVideoAdListener;
-    VideoActivity videoDialog;
+    VideoActivity videoActivity;
     /**
      * Lazily creates the one shared instance on first call, with no locking.
      */
@@ -102,8 +102,8 @@ public class ElreVanBaseAd {
                 try {
                     String json = WSSharedPreferencesHelper.getInstance(activity).get(FileNetUtil.wsVideoUrl, "");
                     VideoSaveBean videoSaveBean = WSJsonParser.json2Bean(json, VideoSaveBean.class);
-                    String sdName = videoSaveBean.getPath();
-                    File videoFile = new File(sdName);
+                    String path = videoSaveBean.getPath();
+                    File videoFile = new File(path);
                     videoFile.delete();
                 } catch (Exception e) {
                     e.printStackTrace();

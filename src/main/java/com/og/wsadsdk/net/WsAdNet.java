@@ -94,8 +94,7 @@ public class WsAdNet {
                         case SplashType:
                             String requestId = videoAdBeanGameSDKBaseResponse.getData().getRequestId();
                             long contentId = videoAdBeanGameSDKBaseResponse.getData().getContentId();
-                            WsAdSplashScreenDialog splashScreenDialog = new WsAdSplashScreenDialog(context, videoAdBeanGameSDKBaseResponse.getData().getContentUrl(), videoAdBeanGameSDKBaseResponse.getData().getDownloadUrl(), requestId, adCode, videoAdBeanGameSDKBaseResponse.getData().getContentId(), appId, splashListener);
-                            splashScreenDialog.setListener(splashListener);
+                            WsAdSplashScreenDialog splashScreenDialog = new WsAdSplashScreenDialog(context, videoAdBeanGameSDKBaseResponse.getData().getContentUrl(), videoAdBeanGameSDKBaseResponse.getData().getDownloadUrl(), requestId, adCode, contentId, appId, splashListener);
                             splashScreenDialog.show();
                             // Reports action 1 (shown) right after the dialog opens.
                             adDot(context, appId, adCode, requestId, contentId,1);

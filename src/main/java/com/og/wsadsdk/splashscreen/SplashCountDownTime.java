@@ -21,9 +21,9 @@ public class SplashCountDownTime extends CountDownTimer {
      * Integer division truncates, so 4999 ms left shows 4.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         //显示时间
-        mTextView.setText(l / 1000 + "");
+        mTextView.setText(millisUntilFinished / 1000 + "");
 
     }
 

@@ -44,7 +44,7 @@ public class WsAdSplashScreenDialog extends Dialog {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == FileNetUtil.SUCCESS) {
                 byte[] imageFile = (byte[]) msg.obj;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageFile, 0, imageFile.length);
                 if (isShowing()) {
@@ -73,16 +73,15 @@ public class WsAdSplashScreenDialog extends Dialog {
             this.mContentId = contentId;
             applyCompat();
             isScreenIng = true;
-            this.isAutoLogin = isAutoLogin;
-            int dialog = MyResource.getLayoutId("ws_ad_splash_screen_dialog");
+            int layoutId = MyResource.getLayoutId("ws_ad_splash_screen_dialog");
             int imageId = MyResource.getViewID("ad_img_splash_screen");
-            int timeText = MyResource.getViewID("ws_splash_time");
-            int getMoney = MyResource.getViewID("ws_splash_skip");
-            setContentView(dialog);
+            int timeTextId = MyResource.getViewID("ws_splash_time");
+            int skipId = MyResource.getViewID("ws_splash_skip");
+            setContentView(layoutId);
             imageView = findViewById(imageId);
-            TextView textView = findViewById(timeText);
-            TextView getMoneyTextView = findViewById(getMoney);
-            getMoneyTextView.setOnClickListener(new View.OnClickListener() {
+            TextView textView = findViewById(timeTextId);
+            TextView skipTextView = findViewById(skipId);
+            skipTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
@@ -114,7 +113,7 @@ public class WsAdSplashScreenDialog extends Dialog {
             });
 
             // A click opens goOutUrl in a viewer and reports action 3; with no URL the click does
-            // nothing. setListener must be called before the user can click.
+            // nothing.
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -144,7 +143,7 @@ public class WsAdSplashScreenDialog extends Dialog {
      * Fullscreen is applied only on API 19 and above.
      */
     private void applyCompat() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -156,7 +155,7 @@ public class WsAdSplashScreenDialog extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The back key is swallowed, so the splash closes only through skip or the timer.
-                if (keyCode == event.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 } else {
                     return false; //默认返回 false

@@ -1,7 +1,6 @@
 package com.og.wsadsdk.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -53,7 +52,7 @@ public class FileNetUtil {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onResponse(Call arg0, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] bt = response.body().bytes();
                 Message message = handler.obtainMessage();
                 message.obj = bt;
@@ -63,7 +62,7 @@ public class FileNetUtil {
 
             // Nothing is posted on failure, so the handler never receives FALL from this method.
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
 
             }
         });
@@ -121,7 +120,7 @@ public class FileNetUtil {
             OkHttpClient client;
             Request request = new Request.Builder().url(videoUrl).build();
             client = new OkHttpClient();
-            okhttp3.Call call = client.newCall(request);
+            Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -142,7 +141,6 @@ public class FileNetUtil {
                     try {
                         File path = context.getCacheDir();
                         File file = new File(context.getFilesDir(), videoUrl.substring(videoUrl.lastIndexOf("/") + 1));
-                        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                         WSLog.i(TAG, "download path>>>" + file.getPath());
                         videoSaveBean.setPath(file.getPath());
                         // An error answer (such as 404) is no video: nothing is written and the

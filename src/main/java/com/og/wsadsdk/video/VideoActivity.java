@@ -122,7 +122,7 @@ public class VideoActivity extends Activity {
         if (window != null) {
             // API 12 to 18 sets the value on the decor view. Every other level puts the
             // immersive-sticky, fullscreen and hide-navigation flags into the window attributes.
-            if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 View v = window.getDecorView();
                 v.setSystemUiVisibility(View.GONE);
             } else {
@@ -211,11 +211,11 @@ public class VideoActivity extends Activity {
                 int orientationWidth = WSUtils.getScreenWidth(mActivity);
                 // In landscape the bottom bar is pinned bottom-right at half the screen width
                 // minus 100 px, e.g. a 1920 px wide screen gives 860 px.
-                RelativeLayout.LayoutParams textLayout = new RelativeLayout.LayoutParams(orientationWidth / 2 - 100, WSUtils.dip2px(mActivity, 90));
-                textLayout.setMargins(WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10));
-                textLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  //此处的RelativeLayout应为父控件的Layout
-                textLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  //此处的RelativeLayout应为父控件的Layout
-                videoBottom.setLayoutParams(textLayout);
+                RelativeLayout.LayoutParams bottomLayout = new RelativeLayout.LayoutParams(orientationWidth / 2 - 100, WSUtils.dip2px(mActivity, 90));
+                bottomLayout.setMargins(WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10), WSUtils.dip2px(mActivity, 10));
+                bottomLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  //此处的RelativeLayout应为父控件的Layout
+                bottomLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  //此处的RelativeLayout应为父控件的Layout
+                videoBottom.setLayoutParams(bottomLayout);
             }
 
             volumeView.setOnClickListener(new View.OnClickListener() {
@@ -336,10 +336,10 @@ public class VideoActivity extends Activity {
                         }
 
 
-                        RelativeLayout.LayoutParams textLayout = (RelativeLayout.LayoutParams) videoPlayerIJK.getLayoutParams();
-                        textLayout.width = videoWidth;
-                        textLayout.height = videoHeight;
-                        videoPlayerIJK.setLayoutParams(textLayout);
+                        RelativeLayout.LayoutParams playerLayout = (RelativeLayout.LayoutParams) videoPlayerIJK.getLayoutParams();
+                        playerLayout.width = videoWidth;
+                        playerLayout.height = videoHeight;
+                        videoPlayerIJK.setLayoutParams(playerLayout);
                         Log.i("VideoPlayerListener", "onVideoSizeChanged>>>videoWidth:" + videoWidth + ">>videoHeight" + videoHeight);
                         // Alpha 00 makes the surface background fully transparent.
                         videoPlayerIJK.surfaceView.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -356,11 +356,11 @@ public class VideoActivity extends Activity {
             });
             // In landscape this replaces the half-width set earlier with the screen height, e.g.
             // 1080 px on a 1920x1080 display.
-            RelativeLayout.LayoutParams textLayout = (RelativeLayout.LayoutParams) videoBottom.getLayoutParams();
+            RelativeLayout.LayoutParams bottomLayout = (RelativeLayout.LayoutParams) videoBottom.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                textLayout.width = WSUtils.getScreenHeight(mActivity);
+                bottomLayout.width = WSUtils.getScreenHeight(mActivity);
             }
-            videoBottom.setLayoutParams(textLayout);
+            videoBottom.setLayoutParams(bottomLayout);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class VideoActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -479,9 +479,9 @@ public class VideoActivity extends Activity {
     private void onVideoClick() {
         adListener.onClickAd();
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(myAdBean.getDownloadUrl());
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri downloadUri = Uri.parse(myAdBean.getDownloadUrl());
+        intent.setData(downloadUri);
         mActivity.startActivity(intent);
     }
 
@@ -493,8 +493,8 @@ public class VideoActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == FileNetUtil.SUCCESS) {
-                byte[] arg = (byte[]) msg.obj;
-                Bitmap bmp = BitmapFactory.decodeByteArray(arg, 0, arg.length);
+                byte[] imageBytes = (byte[]) msg.obj;
+                Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 bottomImg.setImageBitmap(bmp);
                 detailImg.setImageBitmap(bmp);
             }

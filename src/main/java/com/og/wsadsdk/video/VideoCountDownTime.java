@@ -64,7 +64,7 @@ public class VideoCountDownTime extends CountDownTimer {
     public void onFinish() {
         // The end screen and onCompletedAd run at most once per instance, even if onFinish is
         // called again.
-        if(isFinish==false) {
+        if (!isFinish) {
             isFinish=true;
             mTextView.setVisibility(View.GONE);
             mLinearLayout.setVisibility(View.VISIBLE);

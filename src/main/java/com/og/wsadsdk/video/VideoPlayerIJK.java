@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.og.wsadsdk.AdConfig;
 import com.og.wsadsdk.ElreVanBaseAd;
 import com.og.wsadsdk.bean.VideoSaveBean;
 import com.og.wsadsdk.utils.FileNetUtil;
@@ -79,18 +80,18 @@ public class VideoPlayerIJK extends FrameLayout {
             // exists.
             if(videoSaveBean!=null&&!TextUtils.isEmpty(videoSaveBean.getPath())&&new File(videoSaveBean.getPath()).exists()){
                 //本地地址
-                WSLog.i("elrevanAD_elreVan", "播放本地");
+                WSLog.i(AdConfig.TAG, "播放本地");
                 mMediaPlayer.setDataSource(videoSaveBean.getPath());
                 mMediaPlayer.setDisplay(surfaceView.getHolder());
                 mMediaPlayer.prepareAsync();
             }else if(!TextUtils.isEmpty(ElreVanBaseAd.getInstance().videoAdBean.getContentUrl())){
                //网络地址
-                WSLog.i("elrevanAD_elreVan", "播放在线");
+                WSLog.i(AdConfig.TAG, "播放在线");
                 mMediaPlayer.setDataSource(getContext(), Uri.parse(ElreVanBaseAd.getInstance().videoAdBean.getContentUrl()));
                 mMediaPlayer.setDisplay(surfaceView.getHolder());
                 mMediaPlayer.prepareAsync();
             }else{
-                WSLog.i("elrevanAD_elreVan", "地址为空");
+                WSLog.i(AdConfig.TAG, "地址为空");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -158,17 +159,16 @@ public class VideoPlayerIJK extends FrameLayout {
         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);
         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-handle-resolution-change", 0);
 
-        // Raw categories match IjkMediaPlayer's constants: 1 is format, 2 is codec, 4 is player.
-        ijkPlayer.setOption(1, "analyzeduration", 1L);
-        ijkPlayer.setOption(4, "mediacodec", 0);
-        ijkPlayer.setOption(4, "opensles", 0);
-        ijkPlayer.setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-        ijkPlayer.setOption(4, "framedrop", 1);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 1L);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
         // Preparing does not start playback. start() has to be called after onPrepared.
-        ijkPlayer.setOption(4, "start-on-prepared", 0);
-        ijkPlayer.setOption(1, "http-detect-range-support", 0);
-        ijkPlayer.setOption(2, "skip_loop_filter", 48);
-        ijkPlayer.setOption(4, "packet-buffering", 0);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
+        ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
 
 
         mMediaPlayer = ijkPlayer;
@@ -193,7 +193,7 @@ public class VideoPlayerIJK extends FrameLayout {
         Log.i("mMediaPlayer", "start");
         // Blocked once the countdown has set isFinish. isFirstStart is cleared only by a start
         // that goes through.
-        if (mMediaPlayer != null&&isFinish==false) {
+        if (mMediaPlayer != null && !isFinish) {
             mMediaPlayer.start();
             isFirstStart = false;
         }
