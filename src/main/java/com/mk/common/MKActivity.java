@@ -153,8 +153,8 @@ public class MKActivity extends Cocos2dxActivity{
 					}
 				});
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(edt, 2);
-				imm.toggleSoftInput(2, 1);
+				imm.showSoftInput(edt, InputMethodManager.SHOW_FORCED);
+				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				break;
 			}
 			case HANDLER_HIDEEDITBOX: {
@@ -189,14 +189,13 @@ public class MKActivity extends Cocos2dxActivity{
 		mMainLayout = new RelativeLayout(this);
 		mFrameLayout.addView(mMainLayout);
 		if (ENABLE_SPLASH) {
-			ViewGroup vg = mFrameLayout;
 			LayoutInflater inflater = this.getLayoutInflater();
 			View view = inflater.inflate(R.layout.ws_splash2, null);
 			animationIV = (ImageView) view.findViewById(R.id.animationIV);
 			animationIV.setImageResource(R.drawable.ws_splash_ani);
 			animationDrawable = (AnimationDrawable) animationIV.getDrawable();// 获取动画
 			animationDrawable.start();
-			vg.addView(view);
+			mFrameLayout.addView(view);
 		} else {
 			ElrevanSDK.getInstance().splashScreenShow(this, new ElreVanCallBack() {
 				@Override
@@ -206,8 +205,8 @@ public class MKActivity extends Cocos2dxActivity{
 	     }
 		initAudioVolume();
 		GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
-		PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
-		mPushAgent.onAppStart();//开启推送
+		PushAgent pushAgent = PushAgent.getInstance(getApplicationContext());
+		pushAgent.onAppStart();//开启推送
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
 		PowerManager.ON_AFTER_RELEASE, "Elrevan");
@@ -316,7 +315,7 @@ public class MKActivity extends Cocos2dxActivity{
 			Cocos2dxHelper.setEffectsVolume(percentage);
 			Cocos2dxHelper.setBackgroundMusicVolume(percentage);
 		} catch (Exception e) {
-			android.util.Log.e("Exception", "initAudioVolume error = " + e);
+			Log.e("Exception", "initAudioVolume error = " + e);
 		}
 	}
 
@@ -459,13 +458,13 @@ public class MKActivity extends Cocos2dxActivity{
 
 			@Override
 			public void run() {
-				String str = "";
+				String url = "";
 				try {
 					// Bytes are decoded as UTF-8, falling back to the platform default charset if
 					// that fails.
-					str = new String(data, "UTF-8");
+					url = new String(data, "UTF-8");
 				} catch (Exception e) {
-					str = new String(data);
+					url = new String(data);
 				}
 				if(mInstance.maWebView != null)
 				{
@@ -482,7 +481,7 @@ public class MKActivity extends Cocos2dxActivity{
 						mInstance.maWebView[webViewId] = null;
 					}
 					mInstance.maWebView[webViewId] = new MKWebView(mInstance);
-					mInstance.maWebView[webViewId].initView(mInstance.mFrameLayout, checknet, x, y, width, height, str);
+					mInstance.maWebView[webViewId].initView(mInstance.mFrameLayout, checknet, x, y, width, height, url);
 					setWebViewID(webViewId);
 					showSystemProgressDialog(null, 4, 6000);
 					mInstance.maWebView[webViewId].setVisible(View.VISIBLE);
@@ -497,18 +496,18 @@ public class MKActivity extends Cocos2dxActivity{
 			
 			@Override
 			public void run() {
-				String str = "";
+				String html = "";
 				try {
-					str = new String(data, "UTF-8");
+					html = new String(data, "UTF-8");
 				} catch (Exception e) {
-					str = new String(data);
+					html = new String(data);
 				}
 				if (mInstance.maWebView[id] != null) {
 					mInstance.maWebView[id].closeView();
 					mInstance.maWebView[id] = null;
 				}
 				mInstance.maWebView[id] = new MKWebView(mInstance);
-				mInstance.maWebView[id].initViewWithContent(mInstance.mFrameLayout, checknet, x, y, width, height, str);
+				mInstance.maWebView[id].initViewWithContent(mInstance.mFrameLayout, checknet, x, y, width, height, html);
 				setWebViewID(id);
 			}
 		});

@@ -88,15 +88,15 @@ public class MKUmeng {
     }
  
     private static String getUmengChannelID(Context context) {
-        String chanelId = "";
+        String channelId = "";
         try {
             String packageName = context.getPackageName();
             ApplicationInfo applicationInfo =context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            chanelId = applicationInfo.metaData.getString("UMENG_CHANNEL");
+            channelId = applicationInfo.metaData.getString("UMENG_CHANNEL");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return chanelId;
+        return channelId;
     }
 
 }

@@ -25,7 +25,6 @@ import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.ElrevanUtils;
-import com.elrevan.init.common.bean.ThirdInitBean;
 import com.elrevan.init.common.bean.WSPayBeanRequest;
 import com.elrevan.init.common.bean.WSResultUser;
 import com.elrevan.init.common.bean.ElrevanLoginRequest;
@@ -35,6 +34,7 @@ import com.elrevan.share.ShareEntry;
 import com.elrevan.share.ShareListener;
 import com.elrevan.share.ShareType;
 import com.elrevan.subscriptio.WachatRedPacket;
+import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.utils.ResultCode;
 
 import java.io.BufferedInputStream;
@@ -84,7 +84,7 @@ public class OGSDKUtils {
 			public void onFinshed(ElreVanResult result) {
 				Log.d("[ExitListener]","code=" + result.code);
 				//200直接退出游戏，100交给游戏弹框确认
-				if (result.code==200) {
+				if (result.code==ResultCode.SUCCESS.getCode()) {
 					MKActivity.getInstance().finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
 					System.exit(0);
@@ -211,27 +211,27 @@ public class OGSDKUtils {
 		writeUILog("[sdk登录].type="+type,2);
 		MKActivity.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
-				// isTure is set only for the four request-based login types. Auto login takes its
-				// own SDK call with num as the token and leaves isTure false, so elreVanLogin is not
+				// sendLoginRequest is set only for the four request-based login types. Auto login takes
+				// its own SDK call with num as the token and leaves it false, so elreVanLogin is not
 				// also sent. Any other type does nothing.
-				boolean isTure = false;
+				boolean sendLoginRequest = false;
 				Log.d("[loginElrevan]", "type = " + type);
 				ElrevanLoginRequest elrevanLoginRequest = new ElrevanLoginRequest();
 				if (type == LOGIN_TYPE_CODE) {
-					isTure = true;
+					sendLoginRequest = true;
 					// Member levels sent per login type: mobile code "1", guest "3", QQ "6",
 					// WeChat "4". beautyIDbind also uses "1" for phone binding.
 					elrevanLoginRequest.setMember_level("1");
 					elrevanLoginRequest.setMobile(num);
 					elrevanLoginRequest.setValidationCode(code);
 				} else if (type == LOGIN_TYPE_GUEST) {// 游客登录
-					isTure = true;
+					sendLoginRequest = true;
 					elrevanLoginRequest.setMember_level("3");
 				} else if (type == LOGIN_TYPE_QQ) {// QQ登录
-					isTure = true;
+					sendLoginRequest = true;
 					elrevanLoginRequest.setMember_level("6");
 				} else if (type==LOGIN_TYPE_WEIXIN){
-					isTure = true;
+					sendLoginRequest = true;
 					elrevanLoginRequest.setMember_level("4");
 				}else if (type==LOGIN_TYPE_AUTO){
 					ElrevanSDK.getInstance().elreVanAutoLogin(MKActivity.getInstance(), true, num, new ElreVanCallBack() {
@@ -241,7 +241,7 @@ public class OGSDKUtils {
 						}
 					});
 				}
-				if (isTure) {
+				if (sendLoginRequest) {
 					ElrevanSDK.getInstance().elreVanLogin(MKActivity.getInstance(), true, elrevanLoginRequest, new ElreVanCallBack() {
 						@Override
 						public void onFinshed(ElreVanResult result) {
@@ -310,7 +310,7 @@ public class OGSDKUtils {
 				// requested. The alias callback result is ignored.
 				PushAgent.getInstance(MKActivity.getInstance()).addAlias(uid,"wsddz", new UTrack.ICallBack(){
 					@Override
-					public void onMessage(boolean b, String s) {
+					public void onMessage(boolean isSuccess, String message) {
 					}
 				});
 				ElrevanSDK.getInstance().elreVanGetProductList(MKActivity.getInstance(), uid, true, new ElreVanCallBack() {
@@ -318,11 +318,10 @@ public class OGSDKUtils {
 					public void onFinshed(ElreVanResult elreVanResult) {
 						writeUILog("[sdk获取商城数据].返回="+elreVanResult.toString()+"code="+elreVanResult.code,2);
 						Log.d("[shopList]", "elreVanResult = " + elreVanResult.toString());
-						int code = elreVanResult.code;
 						try {
 							// If the map-to-JSON conversion or the callback throws, it is
 							// swallowed and the game receives no shop data callback.
-							onGetShopDataCallback(code,WSJsonParser.getJsonFromMap(elreVanResult.data));
+							onGetShopDataCallback(elreVanResult.code,WSJsonParser.getJsonFromMap(elreVanResult.data));
 						} catch (Exception e) {
 						}
 					}
@@ -419,15 +418,15 @@ public class OGSDKUtils {
 	//参数是否本地拍照
 	public static void uploadPhoto(boolean bLocal) {
 		writeUILog("[照片上传].本地="+bLocal,2);
-		// 100992 selects local capture and 100991 the plugin. mToken is passed as is, so before
+		// CROP_FROM_PICK selects local capture and PICK_FROM_CAMERA the plugin. mToken is passed as is, so before
 		// any login the upload is made with an empty token.
 		int requestCode = 0;
 		if(bLocal){
 			//本地咔嚓咔嚓
-			requestCode = 100992;
+			requestCode = BaseSdk.CROP_FROM_PICK;
 		}else {
 			//插件咔嚓咔嚓
-			requestCode = 100991;
+			requestCode = BaseSdk.PICK_FROM_CAMERA;
 		}
 		ElreVanSdkUtil.pickImage(MKActivity.getInstance(), requestCode, mToken, new ElreVanCallBack() {
 			@Override
@@ -659,7 +658,7 @@ public class OGSDKUtils {
 						writeUILog("[weChatShare].onShareSuccess",2);
 						// Success is reported as 200. A failure forwards the SDK's own errorCode,
 						// so the game must not treat every non-200 value as one fixed error.
-						onWeChatShareCallback(200);
+						onWeChatShareCallback(ResultCode.SUCCESS.getCode());
 					}
 					@Override
 					public void onShareFail(int errorCode, String msg, ShareEntry entry) {
@@ -1014,14 +1013,14 @@ public class OGSDKUtils {
 						return;
 					}
 
-					ComponentName nameTrue = new ComponentName(MKActivity.getInstance(), MKActivity.getInstance().getPackageName() + name);
-					ComponentName nameOld1 = new ComponentName(MKActivity.getInstance(), MKActivity.getInstance().getPackageName() + nameOld);
+					ComponentName newComponent = new ComponentName(MKActivity.getInstance(), MKActivity.getInstance().getPackageName() + name);
+					ComponentName oldComponent = new ComponentName(MKActivity.getInstance(), MKActivity.getInstance().getPackageName() + nameOld);
 
-					writeUILog("[setIcon]" + pm.getComponentEnabledSetting(nameTrue)+"/"+pm.getComponentEnabledSetting(nameOld1), 2);
+					writeUILog("[setIcon]" + pm.getComponentEnabledSetting(newComponent)+"/"+pm.getComponentEnabledSetting(oldComponent), 2);
 
 					// Nothing is switched when the target is already enabled or the old alias is
 					// already disabled, so a repeated call toggles components at most once.
-					if (pm.getComponentEnabledSetting(nameTrue) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || pm.getComponentEnabledSetting(nameOld1) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+					if (pm.getComponentEnabledSetting(newComponent) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || pm.getComponentEnabledSetting(oldComponent) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 						return;
 					}
 
@@ -1133,12 +1132,12 @@ public class OGSDKUtils {
 			public void run() {
 				writeUILog("[startApk]packageName="+packageName+"/"+className,2);
 				try {
-					ComponentName aName = new ComponentName(packageName, className);
+					ComponentName component = new ComponentName(packageName, className);
 					Intent intent = new Intent();
-					intent.setComponent(aName);
-					intent.setAction("android.intent.action.MAIN");
+					intent.setComponent(component);
+					intent.setAction(Intent.ACTION_MAIN);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addCategory("android.intent.category.LAUNCHER");
+					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					MKActivity.getInstance().startActivity(intent);
 				} catch (Exception e) {
 					writeUILog("[startApk]err="+e.toString(),2);
