@@ -29,9 +29,9 @@ public class Config {
     public static final String Game_BaseUrl = getBaseUrl();//default
 
     public static final String getGameBaseurl(){
-        String Game_URl= WSUserMangerUtil.getConfigGameUrl();
-        if(!TextUtils.isEmpty(Game_URl)){
-            return Game_URl;
+        String gameUrl= WSUserMangerUtil.getConfigGameUrl();
+        if(!TextUtils.isEmpty(gameUrl)){
+            return gameUrl;
         }else{
             return Game_BaseUrl;
         }

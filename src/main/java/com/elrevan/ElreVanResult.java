@@ -1,5 +1,7 @@
 package com.elrevan;
 
+import com.elrevan.utils.ResultCode;
+
 import java.util.Map;
 
 /**
@@ -15,7 +17,7 @@ public class ElreVanResult {
     }
 
     public boolean isOk() {
-        return code == 200;
+        return code == ResultCode.SUCCESS.getCode();
     }
 
     @Override

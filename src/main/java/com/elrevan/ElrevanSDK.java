@@ -150,7 +150,7 @@ public class ElrevanSDK {
         boolean byId = !TextUtils.isEmpty(request.getProductId());
         String wanted = byId ? request.getProductId() : request.getProductCode();
         Map<String, Object> found = null;
-        String stored = WSSharedPreferencesHelper.getInstance(activity, "payProductList", 0).get("payProductList", "");
+        String stored = WSSharedPreferencesHelper.getInstance(activity, "payProductList", Context.MODE_PRIVATE).get("payProductList", "");
         if (!TextUtils.isEmpty(stored)) {
             for (Map<String, Object> item : WSJsonParser.getList(stored)) {
                 if (String.valueOf(item.get(byId ? "productid" : "product_code")).equals(wanted)) {
@@ -280,7 +280,7 @@ public class ElrevanSDK {
                             result.data = new HashMap();
                             result.data.put("list", response.getData());
                             if (store != null) {
-                                WSSharedPreferencesHelper.getInstance(activity, store, 0).put(store, response.getData());
+                                WSSharedPreferencesHelper.getInstance(activity, store, Context.MODE_PRIVATE).put(store, response.getData());
                             }
                         }
                         callBack.onFinshed(result);

@@ -1,6 +1,7 @@
 package com.elrevan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.elrevan.utils.WSSharedPreferencesHelper;
@@ -14,7 +15,7 @@ public class ElrevanUtils {
      */
     public static String getDeleteAccountUrl(Activity activity) {
 
-        String userId = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0).get(Config.USER_ID, "");
+        String userId = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, "");
         String url = "";
         if (!TextUtils.isEmpty(userId)) {
             if(Config.getGameBaseurl().equals(Config.BaseUrl)){
@@ -24,7 +25,7 @@ public class ElrevanUtils {
             }
 
             url += "?uid=" + userId + "&channelId=" + ElrevanSDK.getInitBean().getChannelId()
-                    + "&memberLevel=" + WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0).get(Config.LastLogin, "") + "&appId=" + ElrevanSDK.getInitBean().getApp_id();
+                    + "&memberLevel=" + WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.LastLogin, "") + "&appId=" + ElrevanSDK.getInitBean().getApp_id();
 
         }
 

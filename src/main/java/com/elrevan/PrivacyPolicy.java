@@ -1,6 +1,7 @@
 package com.elrevan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.elrevan.utils.WSSharedPreferencesHelper;
@@ -13,7 +14,7 @@ public class PrivacyPolicy {
      * 获取隐私政策地址
      */
     public static String getPrivacyPolicyUrl(Activity activity){
-        String userId = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0).get(Config.USER_ID, "");
+        String userId = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, "");
         String url="";
         if (!TextUtils.isEmpty(userId)) {
             if(Config.getGameBaseurl().equals(Config.BaseUrl)){
@@ -23,7 +24,7 @@ public class PrivacyPolicy {
             }
 
             url+="?uId=" + userId + "&channelId=" + ElrevanSDK.getInitBean().getChannelId()
-                    + "&member_level=" + WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0).get(Config.LastLogin, "") ;
+                    + "&member_level=" + WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.LastLogin, "") ;
 
         }
         return url;

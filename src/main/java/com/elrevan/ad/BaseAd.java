@@ -63,7 +63,7 @@ public class BaseAd {
     /**
      * 加载激励视频
      */
-    public void loadRewardVideoAd(Activity context, RewardVideoBean rewardVideoBean, final ElreVanCallBack showRewardVideoCallBack) {
+    public void loadRewardVideoAd(Activity context, RewardVideoBean rewardVideoBean, final ElreVanCallBack loadCallBack) {
         // Subclasses call this first so the loading flag is set before their own request starts.
         rewardVideoAdIsLoadIng = true;
         WSLog.i(TAG, "loadRewardVideoAd");
@@ -136,20 +136,20 @@ public class BaseAd {
 
     public void callBack(ElreVanCallBack callBack, ResultCode resultCode){
         if(resultCode!=null) {
-            // Only codes 102 to 106 are reported through AdSdkNet. Other codes still reach the
-            // callback, but nothing is reported for them.
-            switch (resultCode.getCode()) {
-                case 102:
+            // Only the five play codes below are reported through AdSdkNet. Other codes still reach
+            // the callback, but nothing is reported for them.
+            switch (resultCode) {
+                case AdEncouragPlayCompletion:
                     AdSdkNet.behavior(mActivity, 2, advertisers);
                     break;
-                case 103:
+                case AdEncouragClick:
                     AdSdkNet.behavior(mActivity, 3, advertisers);
                     break;
-                case 104:
-                case 106:
+                case AdEncouragClose:
+                case AdEncouragNoPlayClose:
                     AdSdkNet.behavior(mActivity, 4, advertisers);
                     break;
-                case 105:
+                case AdEncouragShow:
                     AdSdkNet.behavior(mActivity, 1, advertisers);
                     break;
             }

@@ -1,10 +1,12 @@
 package com.elrevan.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import com.elrevan.Config;
 import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElreVanResult;
 import com.elrevan.ElrevanSDK;
@@ -162,7 +164,7 @@ public class LoginSdk extends BaseSdk {
 		try {
 			// 没有保存的token时显示登录框，否则显示自动登录框
 			String token = WSSharedPreferencesHelper.getInstance(activity,
-					"OnlyLogin", 0).get("token", "");
+					Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.TOKEN, "");
 			// The token is read from the "OnlyLogin" preferences. The login callback is passed to
 			// the dialog as it stands now, so addLoginListener must be called before login().
 			if (TextUtils.isEmpty(token)) {
@@ -198,7 +200,7 @@ public class LoginSdk extends BaseSdk {
 		super.pay(activity, wsThirdPayRequset);
 		try {
 			String strData = WSSharedPreferencesHelper.getInstance(activity,
-					"payProductList", 0).get("payProductList", "");
+					"payProductList", Context.MODE_PRIVATE).get("payProductList", "");
 			if (!TextUtils.isEmpty(strData)) {
 				boolean ishasData = false;
 				List<Map<String, Object>> listData = WSJsonParser

@@ -1,8 +1,10 @@
 package com.elrevan.realname;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
+import com.elrevan.Config;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.antiaddiction.AntiAddictionManager;
 import com.elrevan.init.common.net.GameSDKApiNetManager;
@@ -33,7 +35,7 @@ public class RealNameNet {
             map.put("card",id);
             // The uid comes from the "OnlyLogin" preferences under "weuser_id", and is an empty
             // string when nothing has been stored.
-            map.put("uid",WSSharedPreferencesHelper.getInstance(activity, "OnlyLogin", 0).get("weuser_id", ""));
+            map.put("uid",WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, ""));
             GameSDKApiNetManager.getInstance().requestPost(activity, HttpCode.wsBaseHttp, "id/realName/auth", false, Map.class, map, new SubscriberListener<GameSDKBaseResponse<Map>>() {
                 @Override
                 public void onNext(GameSDKBaseResponse<Map> stringGameSDKBaseResponse) {

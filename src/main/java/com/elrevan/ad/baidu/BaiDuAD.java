@@ -34,8 +34,8 @@ public class BaiDuAD extends BaseAd {
     }
 
     @Override
-    public void loadRewardVideoAd(Activity context, RewardVideoBean rewardVideoBean, ElreVanCallBack showRewardVideoCallBack) {
-        super.loadRewardVideoAd(context, rewardVideoBean, showRewardVideoCallBack);
+    public void loadRewardVideoAd(Activity context, RewardVideoBean rewardVideoBean, ElreVanCallBack loadCallBack) {
+        super.loadRewardVideoAd(context, rewardVideoBean, loadCallBack);
         // The SDK is initialised on every load. Caching starts only after init reports code 0, and
         // a failure is only logged.
         DuoKuAdSDK.getInstance().init(context, new InitListener() {

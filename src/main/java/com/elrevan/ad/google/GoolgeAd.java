@@ -40,15 +40,15 @@ public class GoolgeAd extends BaseAd {
                 WSLog.i(TAG,"onInitializationComplete>>"+initializationStatus.getAdapterStatusMap().size());
                 Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                 for (Map.Entry<String, AdapterStatus> entry : statusMap.entrySet()) {
-                    String mapKey = entry.getKey();WSLog.i(TAG,"onInitializationComplete>>mapKey:"+mapKey);
+                    WSLog.i(TAG,"onInitializationComplete>>mapKey:"+entry.getKey());
                 }
             }
         });
     }
 
     @Override
-    public void loadRewardVideoAd(final Activity context, final RewardVideoBean rewardVideoBean, final ElreVanCallBack showRewardVideoCallBack) {
-        super.loadRewardVideoAd(context, rewardVideoBean, showRewardVideoCallBack);
+    public void loadRewardVideoAd(final Activity context, final RewardVideoBean rewardVideoBean, final ElreVanCallBack loadCallBack) {
+        super.loadRewardVideoAd(context, rewardVideoBean, loadCallBack);
         // A new RewardedAd is created for every load, including the reload after close.
         rewardedAd = new RewardedAd(context,rewardVideoBean.getCodeId());
         // This callback captures the arguments of this load, so its results go to the callback
@@ -60,7 +60,7 @@ public class GoolgeAd extends BaseAd {
                 WSLog.i(TAG,"onRewardedAdLoaded>>SUCCESS");
                 rewardVideoAdIsLoad=true;
                 rewardVideoAdIsLoadIng=false;
-                callBack(showRewardVideoCallBack, ResultCode.AdEncouragLoadSucces);
+                callBack(loadCallBack, ResultCode.AdEncouragLoadSucces);
                 // A success resets the retry budget for later failures.
                 loadRewardNumber=0;
             }
@@ -74,7 +74,7 @@ public class GoolgeAd extends BaseAd {
                 // With maxLoadRewardNumber 3, failures 1 and 2 each start a new load. The third
                 // failure stops, because 3 < 3 is false. That makes three attempts in total.
                 if(loadRewardNumber<maxLoadRewardNumber){
-                    loadRewardVideoAd(context,rewardVideoBean,showRewardVideoCallBack);
+                    loadRewardVideoAd(context,rewardVideoBean,loadCallBack);
                 }
             }
         };

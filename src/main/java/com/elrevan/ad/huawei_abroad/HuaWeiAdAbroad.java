@@ -2,6 +2,7 @@ package com.elrevan.ad.huawei_abroad;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -161,7 +162,7 @@ public class HuaWeiAdAbroad extends BaseAd {
         // 设置音频类型
         splashView.setAudioFocusType(1);
 
-        int orientation = 1;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
         // 设置展示回调
         SplashAdDisplayListener splashAdDisplayListener = new SplashAdDisplayListener() {

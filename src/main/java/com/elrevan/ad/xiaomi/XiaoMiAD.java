@@ -37,19 +37,19 @@ public class XiaoMiAD extends BaseAd {
     }
 
     @Override
-    public void onCreate(Activity mActivity) {
-        super.onCreate(mActivity);
+    public void onCreate(Activity activity) {
+        super.onCreate(activity);
     }
 
     @Override
     public void loadRewardVideoAd(Activity context, RewardVideoBean rewardVideoBean, ElreVanCallBack back) {
         super.loadRewardVideoAd(context, rewardVideoBean, back);
-        WSLog.i(XiaoMiAD.TAG, "loadRewardVideoAd");
+        WSLog.i(TAG, "loadRewardVideoAd");
 
         // Before init has run, this call only runs init with the stored adBean and loads nothing,
         // so the caller has to request the load again.
         if (isInit) {
-            WSLog.i(XiaoMiAD.TAG, "loadRewardVideoAd>>>load");
+            WSLog.i(TAG, "loadRewardVideoAd>>>load");
             try {
                 // If creation throws, adWorker keeps its previous value, which may be null; the
                 // null check below then skips the listener and the load.
@@ -64,7 +64,7 @@ public class XiaoMiAD extends BaseAd {
                     adWorker.setListener(new MimoRewardVideoListener() {
                         @Override
                         public void onAdPresent() {
-                            WSLog.i(XiaoMiAD.TAG, "onAdPresent");
+                            WSLog.i(TAG, "onAdPresent");
                             callBack(showRewardVideoCallBack, ResultCode.AdEncouragShow);
 
 
@@ -72,7 +72,7 @@ public class XiaoMiAD extends BaseAd {
 
                         @Override
                         public void onAdClick() {
-                            WSLog.i(XiaoMiAD.TAG, "onAdClick");
+                            WSLog.i(TAG, "onAdClick");
                             callBack(showRewardVideoCallBack, ResultCode.AdEncouragClick);
                         }
 
@@ -81,7 +81,7 @@ public class XiaoMiAD extends BaseAd {
                             // Cleared here so a completion event with no new onVideoStart reports
                             // nothing.
                             isStart = false;
-                            WSLog.i(XiaoMiAD.TAG, "onAdDismissed");
+                            WSLog.i(TAG, "onAdDismissed");
                             callBack(showRewardVideoCallBack, ResultCode.AdEncouragClose);
 
                             try {
@@ -95,16 +95,16 @@ public class XiaoMiAD extends BaseAd {
                         }
 
                         @Override
-                        public void onAdFailed(String s) {
-                            WSLog.i(XiaoMiAD.TAG, "onAdFailed>>>" + s);
+                        public void onAdFailed(String message) {
+                            WSLog.i(TAG, "onAdFailed>>>" + message);
                             // Neither back nor rewardVideoAdIsLoad is touched on failure, so the
                             // caller is not told.
                             rewardVideoAdIsLoadIng = false;
                         }
 
                         @Override
-                        public void onAdLoaded(int i) {
-                            WSLog.i(XiaoMiAD.TAG, "onAdLoaded");
+                        public void onAdLoaded(int size) {
+                            WSLog.i(TAG, "onAdLoaded");
                             rewardVideoAdIsLoad = true;
                             rewardVideoAdIsLoadIng = false;
                             callBack(back, ResultCode.AdEncouragLoadSucces);
@@ -113,28 +113,28 @@ public class XiaoMiAD extends BaseAd {
 
                         @Override
                         public void onStimulateSuccess() {
-                            WSLog.i(XiaoMiAD.TAG, "onStimulateSuccess");
+                            WSLog.i(TAG, "onStimulateSuccess");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            WSLog.i(XiaoMiAD.TAG, "onVideoStart");
+                            WSLog.i(TAG, "onVideoStart");
                             isStart = true;
                         }
 
                         @Override
                         public void onVideoPause() {
-                            WSLog.i(XiaoMiAD.TAG, "onVideoPause");
+                            WSLog.i(TAG, "onVideoPause");
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            WSLog.i(XiaoMiAD.TAG, "onVideoComplete");
+                            WSLog.i(TAG, "onVideoComplete");
                             // Reports completion at most once per start: onVideoStart sets isStart
                             // and this block clears it.
                             if (isStart) {
                                 isStart = false;
-                                WSLog.i(XiaoMiAD.TAG, "onVideoComplete>>>>callBack");
+                                WSLog.i(TAG, "onVideoComplete>>>>callBack");
                                 callBack(showRewardVideoCallBack, ResultCode.AdEncouragPlayCompletion);
                             }
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.elrevan.Config;
 import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElrevanSDK;
 import com.elrevan.ad.BaseAd;
@@ -66,8 +67,8 @@ public class XiaoMiNewAd extends BaseAd{
         adConfig.rewardName = "金币";
         // Falls back to "test1" when no weuser_id is stored or it is empty.
         String userId = "test1";
-        if (!TextUtils.isEmpty(WSSharedPreferencesHelper.getInstance(context, "OnlyLogin", Context.MODE_PRIVATE).get("weuser_id", ""))) {
-            userId = WSSharedPreferencesHelper.getInstance(context, "OnlyLogin", Context.MODE_PRIVATE).get("weuser_id", "");
+        if (!TextUtils.isEmpty(WSSharedPreferencesHelper.getInstance(context, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, ""))) {
+            userId = WSSharedPreferencesHelper.getInstance(context, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, "");
         }
         adConfig.userId = userId;
         adConfig.setRewardVideoActivity(context);

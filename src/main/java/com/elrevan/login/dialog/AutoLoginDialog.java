@@ -2,6 +2,7 @@ package com.elrevan.login.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.elrevan.Config;
@@ -22,7 +23,7 @@ public class AutoLoginDialog extends Dialog {
     public AutoLoginDialog(Activity activity) {
         super(activity, MyResource.getStyleID("ws_pay_showSelfDialog"));
         this.activity = activity;
-        preferences = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0);
+        preferences = WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE);
         TextView text = new TextView(activity);
         text.setPadding(60, 40, 60, 40);
         text.setText(preferences.get(Config.NICK_NAME, "") + " 正在登录...");

@@ -129,7 +129,7 @@ public class LoginRequestManager {
             public void onNext(GameSDKBaseResponse<Map> response) {
                 Map user = response.getData();
                 if (response.isOk() && user != null && user.containsKey(Config.USER_ID)) {
-                    WSSharedPreferencesHelper preferences = WSSharedPreferencesHelper.getInstance(context, Config.OnlyLogin, 0);
+                    WSSharedPreferencesHelper preferences = WSSharedPreferencesHelper.getInstance(context, Config.OnlyLogin, Context.MODE_PRIVATE);
                     preferences.put(Config.TOKEN, user.get(Config.TOKEN));
                     preferences.put(Config.USER_ID, user.get(Config.USER_ID));
                     preferences.put(Config.LastLogin, user.get("member_level"));

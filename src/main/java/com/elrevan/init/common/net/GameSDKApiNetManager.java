@@ -149,7 +149,7 @@ public class GameSDKApiNetManager {
         putIfAbsent(body, "channelId", ElrevanSDK.getInitBean().getChannelId());
         putIfAbsent(body, "sdkVersion", ElrevanSDK.getVersion());
         putIfAbsent(body, "deviceId", Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID));
-        putIfAbsent(body, "uid", WSSharedPreferencesHelper.getInstance(ctx, Config.OnlyLogin, 0).get(Config.USER_ID, ""));
+        putIfAbsent(body, "uid", WSSharedPreferencesHelper.getInstance(ctx, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, ""));
     }
 
     private static void putIfAbsent(Map<String, Object> body, String key, Object value) {
