@@ -185,7 +185,7 @@ public class LoginSdk extends BaseSdk {
 	public void pay(Activity activity,
 			WSThirdPayRequset wsThirdPayRequset) {
 		super.pay(activity, wsThirdPayRequset);
-	};
+	}
 
 	/**
 	 * 支付接口
@@ -437,7 +437,7 @@ public class LoginSdk extends BaseSdk {
 	public void antiAddiction(Activity activity, ElreVanCallBack callBack) {
 		// Unlike the other calls, there is no lookup guard or catch here, so AntiAddictionManager must be
 		// present.
-		AntiAddictionManager.getInstance().setCallBack(callBack);;
+		AntiAddictionManager.getInstance().setCallBack(callBack);
 	}
 
 }

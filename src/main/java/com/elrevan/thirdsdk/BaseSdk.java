@@ -114,7 +114,7 @@ public abstract class BaseSdk {
             public void onFinshed(ElreVanResult result) {
                 elreVanCallBack.onFinshed(result);
                 try {
-                    if (result.code == 200){
+                    if (result.code == ResultCode.SUCCESS.getCode()){
                         TipNet.getInstance().getTip(ElrevanSDK.mActivity,result.getData().get("weuser_id").toString());
                     }
                 } catch (Exception e) {
@@ -287,7 +287,7 @@ public abstract class BaseSdk {
     public void onConfigurationChanged(Application application, Configuration newConfig) {
     }
 
-    public void attachAppBaseContext(Application applicatio, Context base){}
+    public void attachAppBaseContext(Application application, Context base){}
 
     /**
      * 展示激励广告

@@ -6,6 +6,7 @@ import com.elrevan.ElreVanCallBack;
 import com.elrevan.init.InitChecker;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.thirdsdk.utils.ThirdInfo;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSUtils;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class ThirdSdk {
             LoginRequestManager.getInstance().request(activity, "user/thirdLogin", false,
                     WSUtils.objectToMap(thirdInfo), callBack);
         } catch (IllegalAccessException e) {
-            InitChecker.sendResult(callBack, -1, e.toString());
+            InitChecker.sendResult(callBack, ResultCode.ERROR.getCode(), e.toString());
         }
     }
 }

@@ -10,6 +10,7 @@ import com.elrevan.ElreVanCallBack;
 import com.elrevan.ElreVanResult;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.utils.MyResource;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSSharedPreferencesHelper;
 
 /**
@@ -42,7 +43,7 @@ public class AutoLoginDialog extends Dialog {
             @Override
             public void onFinshed(ElreVanResult result) {
                 dismiss();
-                if (result.code == 200) {
+                if (result.code == ResultCode.SUCCESS.getCode()) {
                     if (loginCallBack != null) {
                         loginCallBack.onFinshed(result);
                     }

@@ -22,6 +22,7 @@ import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.login.utils.CountDownTimerUtils;
 import com.elrevan.thirdsdk.BaseSdk;
 import com.elrevan.utils.MyResource;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSUtils;
 
 /**
@@ -63,14 +64,14 @@ public class BindPhoneDialog extends Dialog {
         try {
             // Layout and view ids are resolved by name at runtime. If any lookup fails, the catch
             // leaves the later listeners unset.
-            int ws_sdk_login_ly = MyResource.getLayoutId("ws_sdk_do_bind_dialog");
+            int layoutId = MyResource.getLayoutId("ws_sdk_do_bind_dialog");
             int ws_pay_back = MyResource.getViewID("ws_pay_back");
             int login_edt_code = MyResource.getViewID("login_edt_code");
             int login_btn_code = MyResource.getViewID("login_btn_code");
             int login_btn_phone = MyResource.getViewID("login_btn_phone");
             int login_edt_phone = MyResource.getViewID("login_edt_phone");
             getWindow().setGravity(Gravity.CENTER);
-            setContentView(ws_sdk_login_ly);
+            setContentView(layoutId);
             // Outside touches do not close the dialog, so the back button (cancel()) or a
             // successful bind ends it.
             setCanceledOnTouchOutside(false);
@@ -129,7 +130,7 @@ public class BindPhoneDialog extends Dialog {
                     }
                 }
             });
-            ImageView back = (ImageView) findViewById(ws_pay_back);
+            ImageView back = findViewById(ws_pay_back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +156,7 @@ public class BindPhoneDialog extends Dialog {
                         // Only code 200 closes the dialog. dismiss() does not fire the cancel
                         // listener, so the -1 result is not sent. Other codes leave the dialog
                         // open for retry, with a toast only if msg is non-empty.
-                        if (result.code == 200) {
+                        if (result.code == ResultCode.SUCCESS.getCode()) {
                             dismiss();
                             bindCallBack.onFinshed(result);
                         } else {
@@ -181,7 +182,7 @@ public class BindPhoneDialog extends Dialog {
                     public void onFinshed(ElreVanResult result) {
                         // 60000 ms in 1000 ms ticks gives a 60-step countdown on getCodeButton. A
                         // failed send shows nothing.
-                        if (result.code == 200) {// 获取验证码成功
+                        if (result.code == ResultCode.SUCCESS.getCode()) {// 获取验证码成功
                             // 开启获取验证码倒计时
                             CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(
                                     getCodeButton, 60000, 1000);

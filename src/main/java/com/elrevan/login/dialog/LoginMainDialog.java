@@ -15,6 +15,7 @@ import com.elrevan.init.common.bean.ElrevanLoginRequest;
 import com.elrevan.login.request.LoginRequestManager;
 import com.elrevan.login.utils.CountDownTimerUtils;
 import com.elrevan.utils.MyResource;
+import com.elrevan.utils.ResultCode;
 import com.elrevan.utils.WSSharedPreferencesHelper;
 import com.elrevan.utils.WSUtils;
 
@@ -89,7 +90,7 @@ public class LoginMainDialog extends Dialog {
         LoginRequestManager.getInstance().sendSmsCode(activity, false, request(), new ElreVanCallBack() {
             @Override
             public void onFinshed(ElreVanResult result) {
-                if (result.code == 200) {
+                if (result.code == ResultCode.SUCCESS.getCode()) {
                     new CountDownTimerUtils(getCodeButton, 60000, 1000).start();
                 } else if (!TextUtils.isEmpty(result.msg)) {
                     toast(result.msg);
@@ -105,7 +106,7 @@ public class LoginMainDialog extends Dialog {
         LoginRequestManager.getInstance().login(activity, true, request, new ElreVanCallBack() {
             @Override
             public void onFinshed(ElreVanResult result) {
-                if (result.code == 200) {
+                if (result.code == ResultCode.SUCCESS.getCode()) {
                     dismiss();
                     if (loginCallBack != null) {
                         loginCallBack.onFinshed(result);

@@ -65,7 +65,7 @@ public class LoginRequestManager {
         try {
             params = WSUtils.objectToMap(request);
         } catch (IllegalAccessException e) {
-            InitChecker.sendResult(callBack, -1, e.toString());
+            InitChecker.sendResult(callBack, ResultCode.ERROR.getCode(), e.toString());
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -111,7 +111,7 @@ public class LoginRequestManager {
         try {
             request(context, path, showLoading, WSUtils.objectToMap(request), callBack);
         } catch (IllegalAccessException e) {
-            InitChecker.sendResult(callBack, -1, e.toString());
+            InitChecker.sendResult(callBack, ResultCode.ERROR.getCode(), e.toString());
         }
     }
 

@@ -31,9 +31,9 @@ public class BaiDuOnline extends BaseSdk {
         try {
             // The SDK's initApplication is looked up by name. If the class or method is absent,
             // the exception is printed here and application start-up carries on.
-            Class<?> threadClazz = Class.forName("com.baidu.gamesdk.BDGameSDK");
-            Method method = threadClazz.getMethod("initApplication", new Class[]{Application.class});
-            method.invoke(null, new Object[]{application});
+            Class<?> sdkClass = Class.forName("com.baidu.gamesdk.BDGameSDK");
+            Method method = sdkClass.getMethod("initApplication", Application.class);
+            method.invoke(null, application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,13 +120,13 @@ public class BaiDuOnline extends BaseSdk {
 
         // App id and key come from ThirdInit for this activity. Domain and orientation are fixed
         // to release and landscape.
-        final BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
-        mBDGameSDKSetting.setAppID(ThirdInit.getIntGanmeId(activity));
-        mBDGameSDKSetting.setAppKey(ThirdInit.getPublicKey(activity));
-        mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
-        mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+        final BDGameSDKSetting setting = new BDGameSDKSetting();
+        setting.setAppID(ThirdInit.getIntGanmeId(activity));
+        setting.setAppKey(ThirdInit.getPublicKey(activity));
+        setting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+        setting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 
-        BDGameSDK.init(activity, mBDGameSDKSetting, new IResponse<Void>() {
+        BDGameSDK.init(activity, setting, new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 // Only code 0 goes on to fetch the announcement and register the two listeners. Any

@@ -158,14 +158,14 @@ public class BaiDuSdk extends BaseSdk {
         // the platform runs in SDK_PAY mode.
         DKPlatform.getInstance().init(activity, !ElrevanSDK.getInitBean().isOrientation(), DKPlatformSettings.SdkMode.SDK_PAY, new IDKSDKCallBack() {
             @Override
-            public void onResponse(String paramString) {
+            public void onResponse(String response) {
                 try {
                     // Only function_code 5001 goes on to bdgameInit. Other codes and JSON errors
                     // leave bdgameInit uncalled.
-                    JSONObject jobj = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(response);
                     // 初始化返回码 5001 时继续初始化百度游戏
-                    if (jobj.getInt("function_code") == 5001) {
-                        intBGGame(activity);
+                    if (json.getInt("function_code") == 5001) {
+                        initBDGame(activity);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class BaiDuSdk extends BaseSdk {
     /**
      * The bdgameInit result is ignored.
      */
-    private void intBGGame(final Activity activity) {
+    private void initBDGame(final Activity activity) {
         DKPlatform.getInstance().bdgameInit(activity, new IDKSDKCallBack() {
             @Override
             public void onResponse(String s) {
