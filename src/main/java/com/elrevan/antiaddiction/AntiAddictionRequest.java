@@ -1,7 +1,6 @@
 package com.elrevan.antiaddiction;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.elrevan.Config;
 import com.elrevan.ElreVanCallBack;
@@ -32,7 +31,7 @@ public class AntiAddictionRequest {
             e.printStackTrace();
         }
         params.put("type",type);//游戏行为 0=开始 1=计时达到数值 2=暂停或退出
-        params.put("uid", WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, Context.MODE_PRIVATE).get(Config.USER_ID, ""));
+        params.put("uid", WSSharedPreferencesHelper.getInstance(activity, Config.OnlyLogin, 0).get(Config.USER_ID, ""));
         GameSDKApiNetManager.getInstance().requestPost(activity, HttpCode.wsBaseHttp, "id/addiction",
                 true, Integer.class, params, new SubscriberListener() {
                     @Override

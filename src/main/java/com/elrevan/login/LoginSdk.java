@@ -200,7 +200,7 @@ public class LoginSdk extends BaseSdk {
 		super.pay(activity, wsThirdPayRequset);
 		try {
 			String strData = WSSharedPreferencesHelper.getInstance(activity,
-					"payProductList", Context.MODE_PRIVATE).get("payProductList", "");
+					"payProductList", 0).get("payProductList", "");
 			if (!TextUtils.isEmpty(strData)) {
 				boolean ishasData = false;
 				List<Map<String, Object>> listData = WSJsonParser
